@@ -1,0 +1,202 @@
+package com.lanrero.androidtools.service;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.lanrero.androidtools.factory.BTAndroidTiltViewIngredientFactory;
+import com.lanrero.androidtools.factory.ServiceIngredientFactory;
+import com.lanrero.base.protocol.Protocol;
+import com.lanrero.base.protocol.TiltViewProtocol;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import org.apache.commons.lang3.StringUtils;
+
+public class TiltViewRecordService extends RecordService {
+	/**
+	 * When Bluetooth turns off, stops the service and disconnects the connector.
+	 */
+	private final BroadcastReceiver bluetoothTurnedOnOff = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,
+					-1);
+			if (state == BluetoothAdapter.STATE_OFF) {
+				onStopService();
+				TiltViewRecordService.this.connector.disconnect();
+			}
+		}
+	};
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onStart(Intent intent, int startid) {
+		Log.e("TEST", "on start");
+	}
+
+	/**
+	 * Cancels any existing connector and connects on a new thread so the caller is not blocked.
+	 * Always returns false.
+	 */
+	@Override
+	protected boolean start(final String address, final int netAddr) {
+		if (connector != null) connector.cancel();
+		boolean rtn = false;
+		ServiceIngredientFactory factory = new BTAndroidTiltViewIngredientFactory();
+		connector = factory.createConnecter(this);
+		Runnable runnable = new Runnable() {
+			@Override
+			public void run() {
+				if (!StringUtils.isBlank(address) && connector != null) {
+					connector.connect(address, netAddr);
+					// The connector is a Thread. It is started only if it has never run, since a
+					// second start throws.
+					if (((Thread) connector).getState() == Thread.State.NEW) {
+						((Thread) connector).start();
+					}
+				}
+			}
+		};
+		new Thread(runnable).start();
+		return rtn;
+	}
+
+	@Override
+	public void writeToCommand(int opCode, Object value) {
+		if (connector != null && connector.getProtocol() != null
+				&& connector.getProtocol() instanceof TiltViewProtocol) {
+			Protocol protocol = connector.getProtocol();
+			long[] values = null;
+			switch (opCode) {
+			// Sends month, day, hour, minute and second as command 94, then the year as command
+			// 17. Calendar.MONTH is 0-based, hence the +1, so March is sent as 3.
+			case 17:
+				if (value != null && value instanceof Date) {
+					Calendar cal = Calendar.getInstance();
+					cal.setTime((Date) value);
+					values = new long[] { cal.get(Calendar.MONTH) + 1,
+							cal.get(Calendar.DATE),
+							cal.get(Calendar.HOUR_OF_DAY),
+							cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND) };
+					protocol.setWriteCommands(
+							94, values, true);
+					try {
+						// Blocks the calling thread for 1.6 s between the two writes.
+						Thread.sleep(1600);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					values = new long[] { cal.get(Calendar.YEAR) };
+					protocol.setWriteCommands(17, values,
+							false);
+				}
+				break;
+			case 16:
+			case 18:
+			case 44:
+			case 48:
+				if (value != null && value instanceof Integer) {
+					// A single integer value. Values of any other type are ignored.
+					values = new long[] { (int) value };
+					protocol.setWriteCommands(opCode, values, false);
+				}
+				break;
+			case 15:
+				if (value != null && value instanceof Integer) {
+					// only write the address to the device in mode 0, otherwise just keep it locally
+					boolean success = protocol.getCurrentMode() == 0;
+					int netAddr = (int) value;
+					if (success) {
+						values = new long[] { netAddr };
+						protocol.setWriteCommands(opCode, values, true);
+					} else {
+						protocol.setNetAddress(netAddr);
+					}
+				}
+				break;
+			case 23:
+			case 49:
+				if (value != null && value instanceof int[]) {
+					int[] oValues = (int[]) value;
+					// Only the first two elements are sent, and a shorter array throws.
+					values = new long[] { oValues[0], oValues[1] };
+					protocol.setWriteCommands(opCode, values, true);
+				}
+				break;
+			case 25:
+			case 33:
+				if (value != null && value instanceof float[]) {
+					float[] oldValues = (float[]) value;
+					// Elements from index 7 onward are read as bits, most significant first:
+					// {1,0,1} gives binary 101, which is 5. At least one flag element is needed or
+					// parsing fails.
+					String alarmFlagsStr = "";
+					for (int i = 7; i < oldValues.length; i++) {
+						int intValue = (int) oldValues[i];
+						alarmFlagsStr += intValue;
+					}
+					// The first four values are scaled by 1000 and the next three by 10,
+					// truncating toward zero, so 1.2345 becomes 1234.
+					values = new long[] {
+							(long) (oldValues[0] * 1000),
+							(long) (oldValues[1] * 1000),
+							(long) (oldValues[2] * 1000),
+							(long) (oldValues[3] * 1000),
+							(long) (oldValues[4] * 10),
+							(long) (oldValues[5] * 10),
+							(long) (oldValues[6] * 10),
+							Integer.parseInt(alarmFlagsStr, 2)
+					};
+					protocol.setWriteCommands(opCode, values, true);
+				}
+				break;
+			case 41:
+				if (value != null && value instanceof float[]) {
+					float[] angleValues = (float[]) value;
+					// Angles are scaled by 1000 and truncated, so 0.125 becomes 125.
+					int x = (int) (angleValues[0] * 1000);
+					int y = (int) (angleValues[1] * 1000);
+					values = new long[] { x, y };
+					protocol.setWriteCommands(opCode, values, true);
+				}
+				break;
+			case 19:
+				if (value != null && value instanceof float[]) {
+					float[] angleValues = (float[]) value;
+					// Values are truncated to whole numbers, not scaled.
+					int x = (int) angleValues[0];
+					int y = (int) angleValues[1];
+					int temp = (int) angleValues[2];
+					values = new long[] { x, y, temp };
+					protocol.setWriteCommands(opCode, values, true);
+				}
+				break;
+			case 43:
+				if (value != null && value instanceof int[]) {
+					int[] lcdValues = (int[]) value;
+					// Elements 3 and 4 are packed as high and low byte, so 2 and 10 give 522.
+					int lcdBacklightContrast = (lcdValues[3] * 256) + (lcdValues[4]);
+					values = new long[] { lcdValues[0], lcdValues[1], lcdValues[2], lcdBacklightContrast };
+					protocol.setWriteCommands(opCode, values, true);
+				}
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onStartService() {
+		super.onStopService();
+	}
+
+}

@@ -1,0 +1,145 @@
+package com.lanrero.androidtools.service;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.lanrero.androidtools.factory.BTAndroidVWHubIngredientFactory;
+import com.lanrero.androidtools.factory.ServiceIngredientFactory;
+import com.lanrero.base.protocol.Protocol;
+import com.lanrero.base.protocol.VWHubProtocol;
+
+import org.apache.commons.lang3.StringUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VWHubRecordService extends RecordService {
+	protected ServiceIngredientFactory ingredientFactory;
+	protected String selectedDeviceName;
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onStart(Intent intent, int startid) {
+		Log.e("TEST", "on start");
+	}
+
+	/**
+	 * Same flow as the TiltView service but with the VWHub connector. Always returns false.
+	 */
+	@Override
+	protected boolean start(final String address, final int netAddr) {
+		if (connector != null) connector.cancel();
+		boolean rtn = false;
+		ServiceIngredientFactory factory = new BTAndroidVWHubIngredientFactory();
+		connector = factory.createConnecter(this);
+		Runnable runnable = new Runnable() {
+			@Override
+			public void run() {
+				if (!StringUtils.isBlank(address) && connector != null) {
+					connector.connect(address, netAddr);
+					Thread conRt = ((Thread) connector);
+					// Starts the connector thread only once; a second start throws.
+					if (conRt.getState() == Thread.State.NEW
+							&& !conRt.isAlive()) {
+						conRt.start();
+					}
+				}
+			}
+		};
+		new Thread(runnable).start();
+		return rtn;
+	}
+
+	@Override
+	public void writeToCommand(int opCode, Object value) {
+		if (connector != null && connector.getProtocol() != null
+				&& connector.getProtocol() instanceof VWHubProtocol) {
+			Protocol protocol = connector.getProtocol();
+			long[] values = null;
+			JSONObject jsonObj = null;
+			// Every command expects a JSONObject keyed by numeric field codes. Any other value is
+			// ignored.
+			if (value != null
+					&& (value instanceof JSONObject)) {
+				jsonObj = (JSONObject) value;
+				switch (opCode) {
+				case 15: {
+					try {
+						// Key 77 decides whether the address is written to the device or only kept
+						// in the protocol.
+						boolean success = jsonObj
+								.getBoolean("77");
+						int netAddr = jsonObj.getInt("15");
+						if (success) {
+							values = new long[] { netAddr };
+							protocol.setWriteCommands(opCode, values, true);
+						} else {
+							protocol.setNetAddress(netAddr);
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+					break;
+				case 67:
+					try {
+						values = new long[] { jsonObj
+								.getInt("67") };
+						protocol.setWriteCommands(opCode, values, true);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					break;
+				case 66: {
+					try {
+						// the first value is sent in tenths
+						int voltAmp = (int) (jsonObj
+								.getDouble("66") * 10);
+						values = new long[] { voltAmp,
+								jsonObj.getInt("67"),
+								jsonObj.getInt("68"),
+								jsonObj.getInt("69"),
+								jsonObj.getInt("15"),
+								jsonObj.getInt("16") / 100,
+								jsonObj.getInt("44"),
+								jsonObj.getInt("47"),
+								jsonObj.getInt("46"),
+								jsonObj.getInt("45") };
+						protocol.setWriteCommands(opCode, values, true);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+					break;
+				case 71: {
+					try {
+						// The value is read as an int before scaling by 10, so the fraction is
+						// already lost: 3.7 is read as 3 and sent as 30.
+						int snrValue = (int) (jsonObj
+								.getInt("62") * 10f);
+						values = new long[] { jsonObj.getInt("71"),
+								jsonObj.getInt("57"),
+								jsonObj.getInt("61"),
+								jsonObj.getInt("60"),
+								jsonObj.getInt("12"),
+								jsonObj.getInt("63"),
+								snrValue,
+								jsonObj.getInt("58") };
+						protocol.setWriteCommands(opCode, values, true);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+					break;
+				default:
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onStartService() {
+		super.onStopService();
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.lanrero.base.record;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class EEWRecord extends EQRecord {
+	
+	public EEWRecord() {
+		super();
+		recordValues.put(83, null);
+		recordValues.put(86, null);
+		recordValues.put(87, null);
+		 
+		recordValues.put(84, null);
+		recordValues.put(85, null);
+	}
+	
+	public EEWRecord(String[] data){
+		this();
+		setValues(data);
+	}
+	
+	/**
+	 * This does not call this(), so only EQRecord's keys start out registered and setValues adds
+	 * the rest. Go by field position, not variable names: fields 7 and 8 are the epicenter
+	 * coordinates, the last two the site coordinates, 9 the depth and 10 the local magnitude.
+	 */
+	public EEWRecord(String data){
+		String[] dataStr = data.split(",");
+
+		double serialNO = Double.parseDouble(dataStr[7]);
+		double latitude = Double.parseDouble(dataStr[8]);
+		// A literal "null" site coordinate falls back to DEF_LAT and DEF_LON.
+		double longitude = dataStr[dataStr.length - 2].equals("null") ? DEF_LAT : Double.parseDouble(dataStr[dataStr.length - 2]);
+		double Magnitude = dataStr[dataStr.length - 1].equals("null") ? DEF_LON : Double.parseDouble(dataStr[dataStr.length - 1]);
+		double Depth = Double.parseDouble(dataStr[9]);
+		double EarMag = Double.parseDouble(dataStr[10]);
+		double[] results = EarthquakeCalculator.timeAndMwToYourPlace(serialNO, latitude, longitude, Magnitude, Depth, EarMag);
+		
+	    DecimalFormat dfout_PGA = new DecimalFormat("###,###");
+	    DecimalFormat dfout2 = new DecimalFormat("###,###.#");
+	    String Magnitude_str = String.valueOf(EarMag);
+	    // Whole-number intensity from 0 to 7.
+	    String PGAMagnitude_str = String.valueOf(dfout_PGA.format(results[2]));
+		long milliseconds = parse_date(data);
+		Date d = new Date(milliseconds);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+		String dateString = sdf.format(d);
+		
+		long milliseconds2 = System.currentTimeMillis();
+		new Date(milliseconds2);
+	
+		double EQD_system = (double)milliseconds;
+		double EQD_estimate = results[0]*1000;
+		// Seconds left until arrival are origin time plus travel time minus now. For example, an
+		// origin 10 s ago with 25 s of travel gives 15. Once the arrival has passed, this is
+		// clamped to 0.
+		double usedTime = (EQD_system+EQD_estimate-(double)milliseconds2)/1000;
+		if(usedTime<0){
+			usedTime=0;
+		}
+	    String usedTime_str = String.valueOf(dfout2.format(usedTime));
+		
+		// Blank entries keep the positions aligned with setValues, which skips indexes 0, 4 and 5.
+		String dataToAppend[] = {
+				"",
+				dataStr[0], // 1.序列號
+				dateString, // 2.地震發生時間
+				serialNO+","+latitude,	// 3.震央經緯度
+				"",
+				"",
+				Magnitude_str, // 6.地震規模
+				"" + Depth, // 7.震源深度
+				longitude+","+Magnitude,  //8.測站經緯度
+				usedTime_str,//9.scondsleft
+				PGAMagnitude_str	// 10.地震強度
+		};
+		setValues(dataToAppend);
+	}
+	
+	private void setValues(String[] data){
+		setValue(83, data[1]);
+		setValue(78, data[2]);
+		setValue(90, data[3]);
+		setValue(82, data[6]);
+		setValue(87, data[7]);
+		setValue(86, data[8]);
+		setValue(84, data[9]);
+		setValue(85, data[10]);
+	}
+}
