@@ -28,6 +28,7 @@ import java.util.List;
 public class NoticeActivity extends Activity implements View.OnClickListener {
 	public static final int SELECTE_CONTACTERS = 1;
 	Button  deleteBtn;
+	Button contactsBtn;
 	EditText emailInput;
 	ArrayList<String> defEmailData;
 	ListView selectedList;
@@ -68,6 +69,8 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 		});
 		deleteBtn = (Button) findViewById(R.id.btn2);
 		deleteBtn.setOnClickListener(this);
+		contactsBtn = (Button) findViewById(R.id.btn1);
+		contactsBtn.setOnClickListener(this);
 		// This must run before the adapter is built, because it creates defEmailData.
 		setSelectedEmails();
 		defAdp = new DefaultNoDataAdapter(this, android.R.layout.simple_list_item_multiple_choice, defEmailData);
@@ -118,6 +121,8 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 				defAdp.notifyDataSetChanged();
 			}
 			deleteBtn.setEnabled(true);
+		} else if (v == contactsBtn) {
+			startActivityForResult(new Intent(this, ContactsEmailActivity.class), SELECTE_CONTACTERS);
 		}
 	}
 

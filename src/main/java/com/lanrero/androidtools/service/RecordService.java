@@ -39,7 +39,7 @@ public abstract class RecordService extends AbstractService implements Observer 
 				Message msg = Message.obtain(null, RecordService.MSG_CLOSE_CONN, ((BluetoothDevice) intent
 						.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE))
 						.getName());
-				send(msg);
+				onReceiveMessage(msg);
 			}
 		}
 

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 
 import com.lanrero.androidtools.factory.BTAndroidTiltViewIngredientFactory;
@@ -35,7 +36,13 @@ public class TiltViewRecordService extends RecordService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		registerReceiver(bluetoothTurnedOnOff, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+	}
 
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(bluetoothTurnedOnOff);
+		super.onDestroy();
 	}
 
 	@SuppressWarnings("deprecation")
