@@ -332,7 +332,7 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 					BtDevice btD = new BtDevice(device);
 					btD.setChoiced(isDefaultDevice(btD));
 					if (!isInBTList(btD)) {
-						dao.create(btD.getAddress(), btD.getName());
+						btD.setId(dao.create(btD.getAddress(), btD.getName()).getId());
 						btList.add(btD);
 					}
 

@@ -74,13 +74,13 @@ public class ServiceManager {
 				}
 			}
 			context.unbindService(connection);
-			serviceMessenger = null;
 			isBound = false;
 		}
 	}
 
 	/**
-	 * Sends msg to the service; nothing is sent while it is not bound.
+	 * Sends msg to the service once it was bound, also after unbind: a message sent right after
+	 * stop still reaches it. Nothing is sent before the first bind.
 	 */
 	public void send(Message msg) throws RemoteException {
 		if (serviceMessenger != null) {
