@@ -181,7 +181,9 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 								service.receiveData(protocol.getRecords());
 							}
 							
+							// a file read cancelled midway starts anew at its start index next time
 							currentReadRecordIndex = 0;
+							isFileReadStart = false;
 							write(protocol.getPollingCommand());
 							
 							break;
