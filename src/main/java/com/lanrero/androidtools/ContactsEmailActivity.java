@@ -186,7 +186,8 @@ public class ContactsEmailActivity extends Activity implements View.OnClickListe
 			CheckedTextView view = (CheckedTextView) itemView;
 			// position indexes the filtered list, not the full key set.
 			String selEmail = array_sort.get(position);
-			contactEmailData.put(selEmail, !view.isChecked());
+			// the list has already given the row its new check state
+			contactEmailData.put(selEmail, view.isChecked());
 		}
 	}
 
