@@ -112,10 +112,9 @@ public class VWHubRecordService extends RecordService {
 					break;
 				case 71: {
 					try {
-						// The value is read as an int before scaling by 10, so the fraction is
-						// already lost: 3.7 is read as 3 and sent as 30.
+						// sent in tenths, as the hub reports it
 						int snrValue = (int) (jsonObj
-								.getInt("62") * 10f);
+								.getDouble("62") * 10);
 						values = new long[] { jsonObj.getInt("71"),
 								jsonObj.getInt("57"),
 								jsonObj.getInt("61"),
