@@ -261,6 +261,6 @@ public class TCPConnecter extends Thread implements Connecter{
 		
 	}
 	public Protocol getProtocol() {
-		return null;
+		return protocol;
 	}
 }
