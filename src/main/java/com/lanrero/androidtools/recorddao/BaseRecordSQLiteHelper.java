@@ -52,6 +52,7 @@ public class BaseRecordSQLiteHelper extends SQLiteOpenHelper {
 	    // Removes the trailing comma left by the loop before the column list is closed.
 	    sqlStr = sqlStr.substring(0, sqlStr.length() - 1);
 	    sqlStr += ");";
+	    db.execSQL(sqlStr);
 	}
 
 	@Override
