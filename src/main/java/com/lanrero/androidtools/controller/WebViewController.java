@@ -140,7 +140,7 @@ public class WebViewController {
             @Override
             public void run() {
                 if (getRespStatus(url) != 200) {
-                    index.stopLoading();
+                    act.runOnUiThread(index::stopLoading);
                     Log.e("WebViewController", "Page not found.");
                     runUiThread(getErrorURL());
                 } else {
