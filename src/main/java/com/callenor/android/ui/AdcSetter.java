@@ -91,11 +91,10 @@ public class AdcSetter extends LinearLayout implements OnKeyListener, Verifiable
 		filterLabel.setText(context.getString(R.string.filter) + " ( 1 ~ 127 ) ");
 		recordIntLabel.setText(context.getString(R.string.record_interval) + " ( 10 ~ 1440 ) min");
 
-		// In this class checkViewType wires listeners only onto EditText views. Other views are
-		// left as they are.
+		// Each input hands its text to setValues on Enter, Done, Next or a focus change.
 		checkViewType(fsSetter);
-		checkViewType(filterLabel);
-		checkViewType(recordIntLabel);
+		checkViewType(filterSetter);
+		checkViewType(recordIntSetter);
 		// Pushes the current field values into the inputs. At construction these are 0.
 		setFs(fs);
 		setFilter(filter);
