@@ -198,6 +198,8 @@ public class XYSetter extends LinearLayout implements View.OnKeyListener, AutoUp
 	
 	@Override
 	public boolean verifyValues() {
+		// Auto input fills the fields without a focus change, so their text is read here too.
+		this.setValues();
 		if( !AndroidFormatManager.verifyEditText(this.xSetter, this.context) ) {	
 			return false;
 		}
