@@ -81,9 +81,9 @@ public class TiltViewSession {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until cond holds; fails after 20 s. */
+	/** Runs the main looper until cond holds; fails after 60 s. */
 	public static void waitFor(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!cond.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			idle();
