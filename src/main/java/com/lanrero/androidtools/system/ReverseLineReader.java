@@ -1,6 +1,5 @@
 package com.lanrero.androidtools.system;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -27,7 +26,6 @@ public class ReverseLineReader {
 			raf.close();
 			return null;
 		}
-		ByteArrayOutputStream line = new ByteArrayOutputStream();
 		long end = pos;
 		// skips the line break that ends this line
 		if (readAt(end - 1) == '\n') end--;
@@ -37,9 +35,8 @@ public class ReverseLineReader {
 		byte[] bytes = new byte[(int) (end - start)];
 		raf.seek(start);
 		raf.readFully(bytes);
-		line.write(bytes);
 		pos = start;
-		return line.toString(charset);
+		return new String(bytes, charset);
 	}
 
 	private int readAt(long p) throws IOException {
