@@ -54,9 +54,9 @@ public class FileReaderActivityTest {
 
 	@Test
 	public void readsTheRangeIntoTheCsvAfterACancelledRead() throws Exception {
-		// record i: 2026-03-04 10:30:i, x 1.5 from 0.5, y -0.25 from 0, temperature 20 + i / 10
+		// record i: 2026-03-04 10:30:i, x 1.761 from 1.851, y -0.25 from 0, temperature 20 + i / 10
 		for (int i = 0; i < 60; i++)
-			session.device.setFileRecord(i, Arrays.copyOf(new int[] {26 << 8 | 3, 4 << 8 | 10, 30 << 8 | i, 500, 0, 1500, -250, 200 + i}, 16));
+			session.device.setFileRecord(i, Arrays.copyOf(new int[] {26 << 8 | 3, 4 << 8 | 10, 30 << 8 | i, 1851, 0, 1761, -250, 200 + i}, 16));
 		PreferedPropsManager.setDefaultEmails(session.service, new String[] {"a@example.com"});
 		session.connect();
 
@@ -73,7 +73,7 @@ public class FileReaderActivityTest {
 		TiltViewSession.waitFor(() -> c.get().findViewById(R.id.startBtn).isEnabled());
 		StringBuilder expected = new StringBuilder();
 		for (int i = 3; i <= 8; i++)
-			expected.append(i + ",2026-03-04 10:30:0" + i + ",3600,-900,20." + i + "\r\n");
+			expected.append(i + ",2026-03-04 10:30:0" + i + ",-324,-900,20." + i + "\r\n");
 		assertEquals(expected.toString(), new String(Files.readAllBytes(csv.toPath()), "UTF-8"));
 		assertEquals("9", ((TextView) c.get().findViewById(R.id.countingText)).getText().toString());
 		TiltViewSession.waitFor(() -> session.connector().getProtocol().getCurrentMode() == 0);

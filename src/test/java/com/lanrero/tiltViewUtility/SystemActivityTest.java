@@ -177,6 +177,18 @@ public class SystemActivityTest {
 	}
 
 	@Test
+	public void initialValueKeepsWholeUnitsShownAndTyped() {
+		session.device.setHolding(31, 4200);
+		open(R.string.general);
+		shows(14, "15120 " + FormatManager.ANGLE_SEC_UNIT_FORMAT);
+		Dialog dialog = click(13);
+		type(dialog, new int[] {R.id.xSetter}, "2.034");
+		ok(dialog);
+		holds(31, 2034);
+		shows(14, "7322 " + FormatManager.ANGLE_SEC_UNIT_FORMAT);
+	}
+
+	@Test
 	public void adcDialogWritesFsAndFilterThenTheClampedRecordInterval() {
 		open(R.string.general);
 		Dialog dialog = click(16);

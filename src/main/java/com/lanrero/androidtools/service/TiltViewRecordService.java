@@ -11,6 +11,7 @@ import com.lanrero.androidtools.factory.BTAndroidTiltViewIngredientFactory;
 import com.lanrero.androidtools.factory.ServiceIngredientFactory;
 import com.lanrero.base.protocol.Protocol;
 import com.lanrero.base.protocol.TiltViewProtocol;
+import com.lanrero.base.system.FormatManager;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -153,15 +154,15 @@ public class TiltViewRecordService extends RecordService {
 						alarmFlagsStr += intValue;
 					}
 					// The first four values are scaled by 1000 and the next three by 10,
-					// truncating toward zero, so 1.2345 becomes 1234.
+					// truncating toward zero, so 1.2345 becomes 1234 and 2.034 becomes 2034.
 					values = new long[] {
-							(long) (oldValues[0] * 1000),
-							(long) (oldValues[1] * 1000),
-							(long) (oldValues[2] * 1000),
-							(long) (oldValues[3] * 1000),
-							(long) (oldValues[4] * 10),
-							(long) (oldValues[5] * 10),
-							(long) (oldValues[6] * 10),
+							FormatManager.scale(oldValues[0], 1000),
+							FormatManager.scale(oldValues[1], 1000),
+							FormatManager.scale(oldValues[2], 1000),
+							FormatManager.scale(oldValues[3], 1000),
+							FormatManager.scale(oldValues[4], 10),
+							FormatManager.scale(oldValues[5], 10),
+							FormatManager.scale(oldValues[6], 10),
 							Integer.parseInt(alarmFlagsStr, 2)
 					};
 					protocol.setWriteCommands(opCode, values, true);
@@ -170,9 +171,9 @@ public class TiltViewRecordService extends RecordService {
 			case 41:
 				if (value != null && value instanceof float[]) {
 					float[] angleValues = (float[]) value;
-					// Angles are scaled by 1000 and truncated, so 0.125 becomes 125.
-					int x = (int) (angleValues[0] * 1000);
-					int y = (int) (angleValues[1] * 1000);
+					// Angles are scaled by 1000 and truncated, so 0.125 becomes 125 and 2.034 becomes 2034.
+					int x = (int) FormatManager.scale(angleValues[0], 1000);
+					int y = (int) FormatManager.scale(angleValues[1], 1000);
 					values = new long[] { x, y };
 					protocol.setWriteCommands(opCode, values, true);
 				}

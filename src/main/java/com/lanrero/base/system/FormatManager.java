@@ -1,5 +1,7 @@
 package com.lanrero.base.system;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -74,9 +76,19 @@ public abstract class FormatManager {
 		}
 		else {
 			// Multiplies by 3600 and truncates toward zero, e.g. 0.5 gives 1800; null gives 0.
-			return (int) (value.floatValue() * 3600.0f);
+			return (int) scale(value.floatValue(), 3600);
 		}
 
+	}
+
+	/**
+	 * Multiplies by factor and truncates toward zero, e.g. 1.2345 by 1000 gives 1234. The value is
+	 * first rounded to five decimals, finer than the device's 0.001 step, so a float held just
+	 * under its decimal (4.2 as 4.1999998) does not lose a unit.
+	 */
+	public static long scale(float value, int factor) {
+		return BigDecimal.valueOf(value).setScale(5, RoundingMode.HALF_UP)
+				.multiply(BigDecimal.valueOf(factor)).longValue();
 	}
 
 	public static String formatSecString(Number value) {
