@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.widget.ListView;
 
@@ -35,6 +38,16 @@ public class MainActivityTest {
 		list.performItemClick(null, 4, 4);
 		assertEquals(DeviceListActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void bluetoothOffWithNothingConnectedKeepsTheAppRunning() {
+		StartApp.startDevice();
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.no_device), activity.getTitle());
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class TiltViewRecordService extends RecordService {
 					-1);
 			if (state == BluetoothAdapter.STATE_OFF) {
 				onStopService();
-				TiltViewRecordService.this.connector.disconnect();
+				if (connector != null) connector.disconnect();
 			}
 		}
 	};
