@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Manages one connector thread for the first MAC address. Device state is held in static fields,
@@ -53,7 +54,8 @@ public class BaseBTService implements IService{
 
 
 	/**
-	 * isPolling becomes true only if write did not throw, i.e. a connector existed.
+	 * isPolling becomes true only if write did not throw, i.e. a connector existed. The data is
+	 * then written again every POLLING_INTERVAL ms until stop.
 	 */
 	@Override
 	public void startPolling(byte[] data) {
@@ -62,6 +64,17 @@ public class BaseBTService implements IService{
 		try {
 			this.write(data);
 			 this.isPolling = true; 
+			pollingTimer = new Timer();
+			pollingTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					try {
+						write(writeData);
+					} catch (BTException e) {
+						cancel();
+					}
+				}
+			}, POLLING_INTERVAL, POLLING_INTERVAL);
 		} catch (BTException e) {
 			 this.isPolling = false;
 			e.printStackTrace();
@@ -111,7 +124,6 @@ public class BaseBTService implements IService{
 	}
 	/**
 	 * connect() must come first or macAddrs is null. With more than one address nothing happens.
-	 * The connector built here is not started.
 	 */
 	@Override
 	public void start() {
@@ -131,6 +143,7 @@ public class BaseBTService implements IService{
 				case 1:
 
 					firstConnector = getConnector(this.macAddrs[0]);
+					firstConnector.start();
 
 					break;
 				default:
@@ -234,10 +247,38 @@ public class BaseBTService implements IService{
 			return tmpIn;
 		}
 		/**
-		 * The base thread discards written data.
+		 * Connects, keeps the input stream and stays alive until cancelled, so write can use the
+		 * socket. Without a connection the state stays STATE_NONE and the thread ends.
 		 */
 		@Override
-		public void write(byte[] data) {			
+		public void run() {
+			mmInStream = connectToDevice();
+			if (mmInStream == null || mmOutStream == null) {
+				return;
+			}
+			setDeviceState(STATE_CONNECTED, position);
+			while (!isCancle) {
+				try {
+					Thread.sleep(READ_INTERVAL);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}
+
+		/**
+		 * Sends the data once connected; before that it is dropped.
+		 */
+		@Override
+		public void write(byte[] data) {
+			if (mmOutStream == null) {
+				return;
+			}
+			try {
+				mmOutStream.write(data);
+			} catch (IOException e) {
+				Log.e(TAG, "write failed", e);
+			}
 		}
 
 		@Override

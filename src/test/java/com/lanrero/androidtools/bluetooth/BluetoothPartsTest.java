@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.LocationManager;
@@ -16,6 +17,8 @@ import android.provider.Settings;
 
 import com.lanrero.androidtools.TiltViewSession;
 import com.lanrero.androidtools.controller.LocationServiceController;
+import com.lanrero.base.protocol.ModbusProtocol;
+import com.lanrero.stubs.ModbusDevice;
 import com.lanrero.stubs.ShadowRfcommSocket;
 import com.lanrero.stubs.StartApp;
 import com.lanrero.tiltViewUtility.R;
@@ -34,7 +37,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class BluetoothPartsTest {
 
 	@Test
-	public void loadcellServerConnectsStartsPollsAndStops() {
+	public void loadcellServerConnectsPollsAndStops() {
+		ModbusDevice device = new ModbusDevice(1);
+		device.attach(StartApp.ADDRESS);
 		ShadowRfcommSocket.bond(StartApp.ADDRESS, "LOADCELL-01");
 		List<Integer> messages = new ArrayList<>();
 		BTLoadcellServer server = new BTLoadcellServer(RuntimeEnvironment.getApplication(),
@@ -44,13 +49,18 @@ public class BluetoothPartsTest {
 
 		server.connect(new String[] { StartApp.ADDRESS });
 		server.start();
-		assertEquals(StartApp.ADDRESS,
-				((BaseBTService.BaseConnectedThread) server.firstConnector).mmSocket.getRemoteDevice().getAddress());
-		server.startPolling(new byte[] { 1 });
+		TiltViewSession.waitFor(() -> BaseBTService.getDeviceState(0) == BaseBTService.STATE_CONNECTED);
+		// Function 6: register 10 is set to 42, again on every poll.
+		server.startPolling(ModbusProtocol.addCRCByte(new byte[] { 1, 6, 0, 10, 0, 42 }));
 		assertTrue(server.isPolling);
+		TiltViewSession.waitFor(() -> device.getHolding(10) == 42);
+		device.setHolding(10, 0);
+		TiltViewSession.waitFor(() -> device.getHolding(10) == 42);
 
+		BluetoothSocket socket = ((BaseBTService.BaseConnectedThread) server.firstConnector).mmSocket;
 		server.stop();
 		TiltViewSession.idle();
+		assertFalse(socket.isConnected());
 		assertNull(server.firstConnector);
 		assertEquals(List.of(BaseBTService.NO_DEVICE), messages);
 		assertEquals(BaseBTService.STATE_NONE, BaseBTService.getDeviceState(0));
