@@ -178,7 +178,8 @@ public class BaseBTService implements IService{
 		protected boolean readFlag;
 		protected int position;
 
-		protected boolean isCancle = false;
+		// volatile: run() waits on it while cancel() sets it from another thread
+		protected volatile boolean isCancle = false;
 
 		/**
 		 * Opens an RFCOMM socket on channel 1 through reflection. On failure mmSocket stays null,
