@@ -97,6 +97,7 @@ public class BtDeviceDAO extends BaseDAO<BtDevice> {
             deviceList.add(device);
             cursor.moveToNext();
         }
+        cursor.close();
 
         return deviceList;
     }

@@ -36,7 +36,7 @@ public class BtDeviceSQLiteHelper extends SQLiteOpenHelper implements BaseDbHelp
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (oldVersion >= newVersion) {
+        if (oldVersion < newVersion) {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_BT_DEVICES);
             onCreate(db);
         }

@@ -46,6 +46,7 @@ public class MessageHelper extends SLBaseDbOpenHelper {
                 }
             }
         }
+        cursor.close();
         return arr;
     }
 

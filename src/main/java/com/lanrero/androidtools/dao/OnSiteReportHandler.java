@@ -43,6 +43,7 @@ public class OnSiteReportHandler extends SLBaseDbOpenHelper {
                 }
             }
         }
+        cursor.close();
         return arr;
     }
 

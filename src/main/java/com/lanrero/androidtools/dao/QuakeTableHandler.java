@@ -56,6 +56,7 @@ public class QuakeTableHandler extends SLBaseDbOpenHelper {
                 }
             }
         }
+        cursor.close();
         return arr;
     }
 

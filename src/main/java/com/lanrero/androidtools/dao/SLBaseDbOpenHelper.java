@@ -38,13 +38,13 @@ public class SLBaseDbOpenHelper implements ISQLDao {
     }
 
     /**
-     * Line breaks (CRLF or LF) are replaced before storing. Null passes through unchanged.
+     * Line breaks (CRLF or LF) are stored as the escape text \r\n. Null passes through unchanged.
      */
     public static String quote(String string) {
         if (string == null) {
             return string;
         }
-        return string.replaceAll("(\r\n|\n)", "\\r\\n");
+        return string.replaceAll("(\r\n|\n)", "\\\\r\\\\n");
     }
 
     protected SQLiteOpenHelper getOpener() {

@@ -46,6 +46,7 @@ public class TopicHandler extends SLBaseDbOpenHelper {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return arr;
 	}
 		
@@ -87,6 +88,7 @@ public class TopicHandler extends SLBaseDbOpenHelper {
 				insert.bindString(3, item.getString("92"));
 				insert.execute();
 			}
+			insert.close();
 			db.setTransactionSuccessful();
 		} catch (JSONException e) {
 			e.printStackTrace();

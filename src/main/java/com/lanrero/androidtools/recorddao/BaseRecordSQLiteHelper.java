@@ -1,5 +1,6 @@
 package com.lanrero.androidtools.recorddao;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -26,6 +27,7 @@ public class BaseRecordSQLiteHelper extends SQLiteOpenHelper {
 	};
 	
 	private String tableName;
+	private int[] recordProps;
 	
 	private List<DBCreateHelper> dbCreateItems;
 	private List<EEWRecord> oldEEWRecords;
@@ -33,6 +35,7 @@ public class BaseRecordSQLiteHelper extends SQLiteOpenHelper {
 	public BaseRecordSQLiteHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, int[] recordProps, String tableName) {
 		super(context, name, factory, version);
 		this.tableName = tableName;
+		this.recordProps = recordProps;
 		dbCreateItems = new ArrayList<BaseRecordSQLiteHelper.DBCreateHelper>();
 		// Column order follows the order of recordProps.
 		for(int prop : recordProps) {
@@ -81,9 +84,19 @@ public class BaseRecordSQLiteHelper extends SQLiteOpenHelper {
 	        	oldEEWRecords.add(ewRecord);
 	        	c.moveToNext();
 	        }
+	        c.close();
 	    }
 		// Runs on every upgrade path, not only from version 1.
 		onCreate(db);
+		// The version-1 rows go into the new table, one column per record property.
+		if(oldEEWRecords != null) {
+			for(EEWRecord ewRecord : oldEEWRecords) {
+				ContentValues cv = new ContentValues();
+				for(int prop : recordProps)
+					cv.put(RecordDAOHelper.getName(prop), (String) ewRecord.getValue(prop));
+				db.insert(tableName, null, cv);
+			}
+		}
 	}
 	
 	private Cursor getCursorByTableName(SQLiteDatabase db, String tName, String[] tableColumns){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.lanrero.androidtools.recorddao.EEWRecordDAO;
 import com.lanrero.base.entity.Palert;
@@ -45,6 +46,25 @@ public class EarthquakeDataTest {
 	}
 
 	@Test
+	public void versionOneEarthquakesMoveIntoTheRecordTable() {
+		SQLiteDatabase old = app.openOrCreateDatabase("eqDB", 0, null);
+		old.execSQL("CREATE TABLE eqTable(eq_id, eq_time, eq_location, eq_degree, eq_depth, eq_arrive, eq_predict,"
+				+ " eq_locMagnitude, eq_DeviceLatitude, eq_DeviceLongitude)");
+		old.execSQL("INSERT INTO eqTable VALUES(1, '2024/05/06 07:08:09', '23.5,121.0', '6.5', '10.0', '12', '3', '4',"
+				+ " '24.0', '121.5')");
+		old.setVersion(1);
+		old.close();
+		new EEWRecordDAO(app);
+		Cursor c = app.openOrCreateDatabase("eqDB", 0, null).rawQuery("SELECT report_ordering, event_time,"
+				+ " richter_scale, epicenter_depth, location, arrival_countdown, forecast_level FROM eewRecord", null);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals(Arrays.asList("3", "2024/05/06 07:08:09", "6.5", "10.0", "24.0,121.5", "12", "4"),
+				Arrays.asList(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4),
+						c.getString(5), c.getString(6)));
+	}
+
+	@Test
 	public void tablesGiveBackWhatWentIn() throws Exception {
 		QuakeTableHandler quakes = new QuakeTableHandler(app);
 		EEWRecord alert = new EEWRecord(new String[] { "", "3", "2026/01/02 03:04:05", "23.5,121.0", "", "", "6.5",
@@ -63,10 +83,10 @@ public class EarthquakeDataTest {
 
 		MessageHelper messages = new MessageHelper(app);
 		Date now = new Date();
-		messages.insert(new MsgRecord(new Object[] { null, now, "drill at ten", "notice" }));
+		messages.insert(new MsgRecord(new Object[] { null, now, "drill\nat ten", "notice" }));
 		JSONObject msg = messages.select(10).getJSONObject(0);
 		assertEquals(format.format(now), msg.getString("78"));
-		assertEquals("drill at ten", msg.getString("91"));
+		assertEquals("drill\\r\\nat ten", msg.getString("91")); // a line break is kept as its escape text
 		assertEquals("notice", msg.getString("92"));
 
 		TopicHandler topics = new TopicHandler(app);
