@@ -56,7 +56,7 @@ public class TCPConnecter extends Thread implements Connecter{
 	/**
 	 * 是否取消連線
 	 */
-	protected boolean isCancle = false;
+	protected volatile boolean isCancle = false;
 	/**
 	 * 封包緩衝區大小
 	 */
@@ -93,23 +93,25 @@ public class TCPConnecter extends Thread implements Connecter{
 	 * 啟動并連線 TCP Client
 	 */
 	public synchronized void connect(String address, int port) {
-		// Clears the cancel flag so that run keeps looping after a reconnect.
-		TCPConnecter.this.isCancle = false;
-		setConnectedState(STATE_CONNECTING);
 		this.address = address;
 		this.port = port; 
-		try { 
-			this.isa = new InetSocketAddress(address, port); 
-			this.mmSocket = new Socket(); 
-			// The connect timeout is 5000 ms. On failure, reconn waits one second and calls
-			// connect again, so this call returns only after a connection succeeds.
-			this.mmSocket.connect(isa, 5000); 
-			this.mmOutStream = this.mmSocket.getOutputStream(); 
-			this.mmInStream = this.mmSocket.getInputStream(); 
-			startPolling();
-		} catch (Exception e) { 
-			e.printStackTrace(); 
-			reconn(); 
+		while (!isCancle) {
+			setConnectedState(STATE_CONNECTING);
+			try { 
+				this.isa = new InetSocketAddress(address, port); 
+				this.mmSocket = new Socket(); 
+				// The connect timeout is 5000 ms. On failure, reconn closes the socket and waits one
+				// second and the loop tries again, so this call returns only after a connection
+				// succeeds or cancel() is called.
+				this.mmSocket.connect(isa, 5000); 
+				this.mmOutStream = this.mmSocket.getOutputStream(); 
+				this.mmInStream = this.mmSocket.getInputStream(); 
+				startPolling();
+				return;
+			} catch (Exception e) { 
+				e.printStackTrace(); 
+				reconn(); 
+			}
 		}
 	} 
 	
@@ -181,13 +183,16 @@ public class TCPConnecter extends Thread implements Connecter{
 							setConnectedState(STATE_TIMEOUT); 
 							lastTime = 0; 
 							reconn(); 
+							connect(address, port);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace(); 
 					// After cancel() an error ends quietly and no reconnect is attempted.
-					if(!isCancle)
+					if(!isCancle) {
 						reconn();
+						connect(address, port);
+					}
 				}
 			}
 		} 
@@ -198,16 +203,16 @@ public class TCPConnecter extends Thread implements Connecter{
 	 */
 	private void reconn() { 
 		// Runs on the caller's thread from connect and on this thread from run. Both block for one
-		// second here.
+		// second here, then connect (or its loop) tries again.
 		setConnectedState(STATE_NONE);
 		System.out.println("儀器："+address + "連線異常，1秒後重新連線!!");
+		closeSocket();
 		this.mmSocket = null; 
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
-		connect(address, port);
 	} 
 	
 	protected void setConnectedState(int state) {
@@ -253,8 +258,19 @@ public class TCPConnecter extends Thread implements Connecter{
 	 * 取消連線
      */
 	public void cancel() {
-		// run stops at its next loop check.
+		// run stops at its next loop check, and so do connect's retries; the socket is closed,
+		// which also ends a connect attempt or read in progress.
 		isCancle = true;
+		closeSocket();
+	}
+
+	private void closeSocket() {
+		Socket socket = mmSocket;
+		try {
+			if (socket != null) socket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	public void disconnect() {

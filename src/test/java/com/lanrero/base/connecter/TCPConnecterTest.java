@@ -1,6 +1,7 @@
 package com.lanrero.base.connecter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanrero.base.protocol.TiltViewProtocol;
@@ -8,6 +9,7 @@ import com.lanrero.base.record.Record;
 import com.lanrero.base.record.TiltViewRecord;
 import com.lanrero.stubs.ModbusDevice;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -40,6 +42,25 @@ public class TCPConnecterTest {
 		assertEquals(Connecter.STATE_CONNECTING, received.get(0));
 		TiltViewRecord record = (TiltViewRecord) ((Record[]) received.get(received.size() - 1))[0];
 		assertEquals(1.234f, record.getAbsX(), 1e-6);
+	}
+
+	@Test
+	public void retriesToAnUnreachableDeviceKeepTheirStackDepthAndEndOnCancel() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		int port = closed.getLocalPort();
+		closed.close();
+		List<Integer> depths = new CopyOnWriteArrayList<>();
+		TCPConnecter connecter = new TCPConnecter(new TiltViewProtocol(new TiltViewRecord()), state -> {
+			if (state.equals(Connecter.STATE_NONE)) depths.add(Thread.currentThread().getStackTrace().length);
+		});
+		Thread caller = new Thread(() -> connecter.connect("127.0.0.1", port));
+		caller.setDaemon(true);
+		caller.start();
+		waitFor(() -> depths.size() >= 3);
+		connecter.cancel();
+		caller.join(3000);
+		assertFalse("still reconnecting after cancel", caller.isAlive());
+		assertEquals(depths.get(0), depths.get(2));
 	}
 
 	private static void waitFor(BooleanSupplier cond) throws InterruptedException {
