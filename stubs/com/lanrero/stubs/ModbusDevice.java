@@ -15,8 +15,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for a device we lack (the TiltView tilt meter, or the VWHub hub): a plain Modbus RTU
  * slave with its registers in memory, set by whoever starts it. It answers functions 3 and 4
  * (read holding / input registers), 6 and 16 (write holding registers) and 20 (read file records)
- * for its own net address only, and stays silent on a wrong CRC. A frame is what arrives without
- * a pause of about 30 ms, as RTU frames are delimited by silence.
+ * for its own net address only, and stays silent on a wrong CRC or on a function 20 request whose
+ * byte count does not match its length. A frame is what arrives without a pause of about 30 ms, as
+ * RTU frames are delimited by silence.
  */
 public class ModbusDevice {
     private static final Map<String, ModbusDevice> ATTACHED = new ConcurrentHashMap<>();
@@ -133,6 +134,8 @@ public class ModbusDevice {
                 break;
             }
             case 20: {
+                // address, function and byte count, the sub-requests the byte count covers, the CRC
+                if (n != 3 + (f[2] & 0xFF) + 2) return null;
                 ByteArrayOutputStream data = new ByteArrayOutputStream();
                 // sub-requests: reference type, file number, record number, register count
                 for (int p = 3; p + 7 <= 3 + (f[2] & 0xFF); p += 7) {

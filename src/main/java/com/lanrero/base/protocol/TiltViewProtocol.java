@@ -335,7 +335,9 @@ public class TiltViewProtocol extends ModbusProtocol {
         ((TiltViewFileRecord) fileRecords[0]).setId(firstRecordPos);
         ((TiltViewFileRecord) fileRecords[1]).setId(secondRecordPos);
         ((TiltViewFileRecord) fileRecords[2]).setId(thirdRecordPos);
-        byte[] rtn = addCRCByte(fileRecordCommand);
+        // The CRC goes right after the 21 bytes the byte count covers; the last two bytes are
+        // not sent.
+        byte[] rtn = addCRCByte(Arrays.copyOfRange(fileRecordCommand, 0, 3 + IA_DATA_FC_20_LENGTH));
 
         return rtn;
     }

@@ -231,7 +231,10 @@ public class VWHubProtocol extends ModbusProtocol {
 			((TiltViewFileRecord) fileRecords[1]).setId(secondRecordPos);
 			((TiltViewFileRecord) fileRecords[2]).setId(thirdRecordPos);
 
-			byte[] rtn = ModbusProtocol.addCRCByte(fileRecordCommand);
+			// The CRC goes right after the 21 bytes the byte count covers; the last two bytes
+			// are not sent.
+			byte[] rtn = ModbusProtocol.addCRCByte(
+					Arrays.copyOfRange(fileRecordCommand, 0, 3 + IA_DATA_FC_20_LENGTH));
 			return rtn;
 		}
 
