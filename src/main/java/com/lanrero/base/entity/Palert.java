@@ -29,7 +29,7 @@ public class Palert extends Observable{
      * above 32767 has 65536 subtracted.
      */
     public static final int OFFSET = 65536;
-    private static final float IP_OFFSET = 256;
+    private static final int IP_OFFSET = 256;
     public static final int MAX_VALUE = 32767;
     public static final int PORT = 502;
     private static final String IP_PATTERN =
@@ -400,17 +400,17 @@ public class Palert extends Observable{
         {
             int temp1 = getValueByLowByte(start_address, false);
             int temp2 = getValueByLowByte(start_address + 2, false);
-            num1 = String.valueOf((float)temp1 / IP_OFFSET);
-            num2 = String.valueOf((float)temp1 % IP_OFFSET);
-            num3 = String.valueOf((float)temp2 / IP_OFFSET);
-            num4 = String.valueOf((float)temp2 % IP_OFFSET);
+            num1 = String.valueOf(temp1 / IP_OFFSET);
+            num2 = String.valueOf(temp1 % IP_OFFSET);
+            num3 = String.valueOf(temp2 / IP_OFFSET);
+            num4 = String.valueOf(temp2 % IP_OFFSET);
         }
         else
         {
-            num1 = String.valueOf(raw_data[start_address]);
-            num2 = String.valueOf(raw_data[start_address + 1]);
-            num3 = String.valueOf(raw_data[start_address + 2]);
-            num4 = String.valueOf(raw_data[start_address + 3]);
+            num1 = String.valueOf(raw_data[start_address] & 0xFF);
+            num2 = String.valueOf(raw_data[start_address + 1] & 0xFF);
+            num3 = String.valueOf(raw_data[start_address + 2] & 0xFF);
+            num4 = String.valueOf(raw_data[start_address + 3] & 0xFF);
         }
 
         String ip = (num1 + "."
@@ -433,7 +433,7 @@ public class Palert extends Observable{
 
     /**
      * The year is a 16-bit word. Month, day, hour and minute are the bytes at +2, +4, +6 and +8,
-     * and seconds is the byte at +11. Returns null when the text cannot be parsed.
+     * and seconds is the byte at +10. Returns null when the text cannot be parsed.
      */
     public Date parseDate(int start_addr){
         Date date = null;
@@ -443,7 +443,7 @@ public class Palert extends Observable{
                         + raw_data[start_addr + 4] + " "
                         + raw_data[start_addr + 6] + ":"
                         + raw_data[start_addr + 8] + ":"
-                        + raw_data[start_addr + 11];
+                        + raw_data[start_addr + 10];
         DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         try {
             // SimpleDateFormat is lenient by default, so out-of-range parts roll over rather than

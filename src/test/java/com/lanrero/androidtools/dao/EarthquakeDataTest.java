@@ -110,7 +110,7 @@ public class EarthquakeDataTest {
 			b[at + 4] = 6;
 			b[at + 6] = 7;
 			b[at + 8] = 8;
-			b[at + 11] = 9;
+			b[at + 10] = 9;
 		}
 		b[2] = 1;                     // event
 		b[28] = 0x0A;                 // serial number 2058, which counts an event above intensity 1
@@ -118,6 +118,10 @@ public class EarthquakeDataTest {
 		b[54] = 3;                    // max intensity
 		b[70] = 127;                  // ip 127.0.0.1, one octet a word
 		b[76] = 1;
+		b[78] = (byte) 0xA8;          // 4-byte ip 192.168.1.2, two octets a word
+		b[79] = (byte) 0xC0;
+		b[80] = 2;
+		b[81] = 1;
 		b[200] = 100;                 // first record: x 100 and y -100 (times 0.0598)
 		b[202] = (byte) 0x9C;
 		b[203] = (byte) 0xFF;
@@ -133,6 +137,17 @@ public class EarthquakeDataTest {
 		assertEquals(2058, palert.getSerialNumber());
 		assertEquals(1, palert.getEvent());
 		assertEquals("127.0.0.1", palert.getIp());
+		assertEquals("192.168.1.2", palert.parse4BytesIp(78));
+		byte[] m = new byte[256];     // MODBUS layout: year 2024 at 103-104, the 4-byte ip at 161
+		m[103] = 0x07;
+		m[104] = (byte) 0xE8;
+		m[161] = (byte) 192;
+		m[162] = (byte) 168;
+		m[163] = 1;
+		m[164] = 2;
+		Palert modbus = new Palert(Palert.MODE_MODBUS);
+		modbus.parseData(m);
+		assertEquals("192.168.1.2", modbus.parse4BytesIp(161));
 
 		EEWRecord alert = new EEWRecord("7,2024,5,6,7,8,9.5,23.5,121.0,10.0,6.5,24.0,121.5");
 		assertEquals("7", alert.getValue(83));
