@@ -96,7 +96,8 @@ public abstract class Protocol extends Observable {
 
     public int reverse4ByteValue(int nPos) {
         if (nPos == -1) { return 0; }
-        // The second word goes first, so bytes 00 01 00 02 give 0x00020001 = 131073.
+        // The second word goes first, so bytes 00 01 00 02 give 0x00020001 = 131073, and FF 9C FF
+        // FF give 0xFFFFFF9C = -100.
         String rtnStr = convertToPositiveHexString(rawData[nPos + 2]) +
             convertToPositiveHexString(rawData[nPos + 3]) +
             convertToPositiveHexString(rawData[nPos]) +
@@ -104,7 +105,7 @@ public abstract class Protocol extends Observable {
         // The leading zeros are stripped but the last digit is kept, so all-zero bytes parse as 0.
         rtnStr = rtnStr.replaceFirst("^0+(?!$)", "");
         int rtn = -1;
-        try { rtn = Integer.parseInt(rtnStr, 16); }
+        try { rtn = (int) Long.parseLong(rtnStr, 16); }
         catch (NumberFormatException e) { e.printStackTrace(); }
         return rtn;
     }

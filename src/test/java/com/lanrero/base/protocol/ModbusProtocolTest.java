@@ -61,4 +61,10 @@ public class ModbusProtocolTest {
 		assertTrue(protocol.checkData(inputReply(7)));
 		assertEquals(12.345f, record.getAbsX(), 0.0001f);
 	}
+
+	@Test
+	public void fourBytesWithTheTopBitSetReadAsTheir32BitValue() {
+		protocol.rawData = new byte[] {(byte) 0xFF, (byte) 0x9C, (byte) 0xFF, (byte) 0xFF};
+		assertEquals(-100, protocol.reverse4ByteValue(0));
+	}
 }
