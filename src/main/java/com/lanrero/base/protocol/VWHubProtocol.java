@@ -384,6 +384,7 @@ public class VWHubProtocol extends ModbusProtocol {
 				Thread.sleep(sleepMillis);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 		// Holds only the types that changed during this parse.
