@@ -1,15 +1,21 @@
 package com.lanrero.androidtools;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
 import com.lanrero.androidtools.connecter.BTAndroidConnecter;
+import com.lanrero.stubs.ModbusDevice;
 import com.lanrero.stubs.StartApp;
 import com.lanrero.tiltViewUtility.MainActivity;
 import com.lanrero.tiltViewUtility.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,7 @@ public class ConnectionLossTest {
 	@After
 	public void tearDown() {
 		session.close();
+		ReflectionHelpers.setStaticField(BTAndroidConnecter.class, "MAX_RECONN_COUNT", 5);
 	}
 
 	@Test
@@ -65,5 +72,48 @@ public class ConnectionLossTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
 				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
 		TiltViewSession.waitFor(() -> session.connector().getConnectedState() == 0);
+	}
+
+	@Test
+	public void droppedLinkReconnectsEachTimeAndGivesUpWithState4() {
+		// one retry per drop
+		ReflectionHelpers.setStaticField(BTAndroidConnecter.class, "MAX_RECONN_COUNT", 0);
+		BTAndroidConnecter connector = (BTAndroidConnecter) session.connector();
+		for (int i = 0; i < 2; i++) {
+			TiltViewSession.waitFor(() -> connector.getConnectedState() == 3);
+			dropLink(connector);
+			TiltViewSession.waitFor(() -> connector.getConnectedState() != 3);
+			TiltViewSession.waitFor(() -> connector.getConnectedState() == 3 || connector.getConnectedState() == 4);
+			assertEquals(3, connector.getConnectedState());
+		}
+		// the device is gone: the retry fails and the connector gives up
+		((Map<?, ?>) ReflectionHelpers.getStaticField(ModbusDevice.class, "ATTACHED")).remove(StartApp.ADDRESS);
+		dropLink(connector);
+		TiltViewSession.waitFor(() -> !connector.isAlive());
+		assertEquals(4, connector.getConnectedState());
+	}
+
+	@Test
+	public void droppedLinkWithBluetoothOffEndsTheConnector() {
+		BTAndroidConnecter connector = (BTAndroidConnecter) session.connector();
+		TiltViewSession.waitFor(() -> connector.getConnectedState() == 3);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		dropLink(connector);
+		TiltViewSession.waitFor(() -> !connector.isAlive());
+	}
+
+	/** The link is lost: the connector's next read of the socket fails. */
+	private static void dropLink(BTAndroidConnecter connector) {
+		ReflectionHelpers.setField(connector, "mmInStream", new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("link lost");
+			}
+
+			@Override
+			public int available() throws IOException {
+				throw new IOException("link lost");
+			}
+		});
 	}
 }

@@ -154,6 +154,7 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 					if (mmInStream.available() > 0) {
 						lastTime = 0;
 						currentWaitCount = 0;
+						reconnCount = 0;
 						setConnectedState(3);
 
 						bytes = mmInStream.read(buffer);// 将输入流存到buffer数组里
@@ -334,15 +335,15 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 	}
 
 	/**
-	 * Waits 2 s per try. The count must exceed 5, so the seventh failure gives up with state 4. If
-	 * the adapter is off, it stops without changing state.
+	 * Waits 2 s per try. The count must exceed 5, so the seventh failure in a row gives up with
+	 * state 4; data read from the device resets it. If the adapter is off, the read loop ends.
 	 */
 	protected synchronized void reconn() {
 		cancelDo();
 		if(reconnCount > MAX_RECONN_COUNT){
 			reconnCount = 0;
-			setConnectedState(4);
 			cancel();
+			setConnectedState(4);
 		}
 		else{
 
@@ -354,6 +355,7 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 	
 			if (btAdapter == null || !btAdapter.isEnabled()) {
 				isRunning = false;
+				isCancle = true;
 				return;
 			}
 			reconnCount ++;
