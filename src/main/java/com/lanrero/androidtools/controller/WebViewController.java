@@ -167,16 +167,20 @@ public class WebViewController {
     }
 
     /**
-     * Reuses the existing WebView (init skips creation when index is set) and starts a fresh
-     * status check and load.
+     * Reuses the existing WebView (init skips creation when index is set), puts it into the new
+     * layout's placeholder and starts a fresh status check and load.
      */
     public void onConfigurationChanged(Configuration newConfig) {
         if (index != null) {
             webViewPlaceholder.removeView(index);
         }
-        act.getParent().onConfigurationChanged(newConfig);
+        if (act.getParent() != null) {
+            act.getParent().onConfigurationChanged(newConfig);
+        }
         act.setContentView(R.layout.base_web_view);
+        webViewPlaceholder = (FrameLayout) act.findViewById(R.id.webViewPlaceholder);
         init();
+        webViewPlaceholder.addView(index);
     }
 
     public int getRespStatus(String url) {
@@ -190,6 +194,7 @@ public class WebViewController {
                     HttpClient client = new DefaultHttpClient();
                     response = client.execute(head);
                     status = response.getStatusLine().getStatusCode();
+                    client.getConnectionManager().shutdown();
                 } catch (IOException e) {
                     Log.e(this.getClass().getName(), e.getMessage());
                     status = 404;
@@ -197,11 +202,11 @@ public class WebViewController {
             } else if (protocolName.equals("file")) {
                 AssetManager mg = act.getAssets();
                 try {
-                    mg.open(url);
+                    mg.open(url).close();
                 } catch (IOException e) {
                     try {
                         String noProtocolStr = url.replace("file:///android_asset/", "");
-                        mg.open(noProtocolStr);
+                        mg.open(noProtocolStr).close();
                     } catch (IOException e1) {
                         status = 404;
                     }
@@ -272,6 +277,8 @@ public class WebViewController {
                 rtnObj.put("72", list);
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                rlr.close();
             }
             return rtnObj;
         } catch (IOException e) {

@@ -39,6 +39,10 @@ public class ReverseLineReader {
 		return new String(bytes, charset);
 	}
 
+	public void close() throws IOException {
+		raf.close();
+	}
+
 	private int readAt(long p) throws IOException {
 		raf.seek(p);
 		return raf.read();

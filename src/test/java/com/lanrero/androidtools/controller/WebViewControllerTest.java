@@ -1,11 +1,14 @@
 package com.lanrero.androidtools.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 
 import com.lanrero.androidtools.TiltViewSession;
+import com.lanrero.tiltViewUtility.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -50,5 +53,13 @@ public class WebViewControllerTest {
 		}
 		assertEquals(200, web.getRespStatus("file:///android_asset/LanreroChart.html"));
 		assertEquals(404, web.getRespStatus("file:///android_asset/gone.html"));
+	}
+
+	@Test
+	public void rotationShowsTheWebViewInTheNewLayout() {
+		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+		WebViewController web = new WebViewController("file:///android_asset/LanreroChart.html", activity);
+		web.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+		assertSame(activity.findViewById(R.id.webViewPlaceholder), web.index.getParent());
 	}
 }
