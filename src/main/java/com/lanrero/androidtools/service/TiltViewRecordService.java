@@ -204,7 +204,7 @@ public class TiltViewRecordService extends RecordService {
 
 	@Override
 	public void onStartService() {
-		super.onStopService();
+		super.onStartService();
 	}
 
 }

@@ -138,7 +138,7 @@ public class VWHubRecordService extends RecordService {
 
 	@Override
 	public void onStartService() {
-		super.onStopService();
+		super.onStartService();
 	}
 
 }

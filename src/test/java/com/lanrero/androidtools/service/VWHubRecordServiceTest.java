@@ -67,6 +67,9 @@ public class VWHubRecordServiceTest {
 		assertEquals(1234.56f, (float) record.getChannel(2).getValue(54), 1e-3);
 		assertEquals(25.3f, (float) record.getChannel(2).getValue(4), 1e-6);
 		assertEquals(16, ((JSONObject) received.get(0)[1]).getJSONArray("71").length());
+		// the start hook leaves the connection running
+		service.onStartService();
+		assertEquals(3, service.connector.getConnectedState());
 
 		write(71, "{'71':2,'57':1,'61':400,'60':3000,'12':12,'63':3,'62':23.5,'58':1}");
 		waitFor(() -> hub.getHolding(9) == 3000);
