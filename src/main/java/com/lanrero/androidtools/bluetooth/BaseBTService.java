@@ -285,6 +285,10 @@ public class BaseBTService implements IService{
 		@Override
 		public void cancel() {
 
+			// A thread already cancelled (as by reconn before startConnector) is left as it is.
+			if (isCancle) {
+				return;
+			}
 			// The flag is set before closing so connectToDevice does not reconnect a cancelled
 			// thread.
 			isCancle = true;
@@ -308,7 +312,7 @@ public class BaseBTService implements IService{
 				if (D)
 					Log.e(TAG, "close() of connect socket failed", e);
 			}
-			// Sends NO_DEVICE on every cancel, even if closing failed; mHandler must not be null.
+			// Sends NO_DEVICE on the first cancel, even if closing failed; mHandler must not be null.
 			mHandler.obtainMessage(NO_DEVICE, 0, NO_DEVICE, null).sendToTarget();
 
 			FIRST_DEVICE_STATE = STATE_NONE;
