@@ -170,10 +170,12 @@ public abstract class ParameterViewController implements AdapterView.OnItemClick
 			final ParamContext pc = (ParamContext) context;
 			final ProgressDialog progressDialog = ProgressDialog.show(context, "",
 					context.getString(R.string.data_writing) + "，" +  context.getString(R.string.please_wait) + "...");	
-			// Runs on the Timer's own thread 5 s later, with a new Timer for each call. mDialog is
-			// read at that point, so it is whichever dialog was opened last.
-			new Timer().schedule(new TimerTask(){
+			// Runs on the Timer's own thread 5 s later, with a new Timer for each call that ends
+			// after the task. mDialog is read at that point, so it is whichever dialog was opened last.
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask(){
 				public void run(){
+					timer.cancel();
 					pc.setParam(fieldId, value);
 					progressDialog.dismiss();
 					mDialog.dismiss();
