@@ -14,6 +14,7 @@ import com.lanrero.androidtools.entity.BtDevice;
 import com.lanrero.androidtools.system.PreferedPropsManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -142,7 +143,8 @@ public class BTDeviceActivity extends WebBaseActivity implements
 	 */
 	private void checkPairedDevices() {
 
-		Set<BluetoothDevice> pairedDevices = btAdapter.getBondedDevices();
+		// without an adapter there are no bonded devices
+		Set<BluetoothDevice> pairedDevices = btAdapter == null ? Collections.<BluetoothDevice>emptySet() : btAdapter.getBondedDevices();
 		List<BtDevice> oldDevs = this.dao.getAll();
 		dao.removeAll();
 		

@@ -31,6 +31,7 @@ import com.lanrero.base.record.Record;
 import com.lanrero.tiltViewUtility.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
@@ -319,8 +320,8 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 		filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		this.registerReceiver(mReceiver, filter);
 
-		// Get a set of currently paired devices
-		Set<BluetoothDevice> pairedDevices = btAdapter.getBondedDevices();
+		// Get a set of currently paired devices; without an adapter there are none
+		Set<BluetoothDevice> pairedDevices = btAdapter == null ? Collections.<BluetoothDevice>emptySet() : btAdapter.getBondedDevices();
 
 		// Add each paired TiltView device that is not in the list yet
 		if (pairedDevices.size() > 0) {

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class BTDeviceActivityTest {
@@ -74,6 +75,14 @@ public class BTDeviceActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TiltViewSession.idle();
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void opensWithoutABluetoothAdapter() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		ActivityController<CallerActivity> controller = Robolectric.buildActivity(CallerActivity.class).setup();
+		assertEquals(0, controller.get().getDevices().size());
 		controller.pause().stop().destroy();
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +84,13 @@ public class DeviceListActivityTest {
 		start.performClick();
 		assertEquals(activity.getString(R.string.device_netaddress_not_set), ShadowToast.getTextOfLatestToast());
 		assertTrue(start.isEnabled());
+	}
+
+	@Test
+	public void opensWithoutABluetoothAdapter() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		ActivityController<DeviceListActivity> list = Robolectric.buildActivity(DeviceListActivity.class).setup();
+		assertEquals(0, ((ListView) list.get().findViewById(R.id.paired_devices)).getCount());
+		list.pause().stop().destroy();
 	}
 }
