@@ -196,7 +196,8 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 
 				// show it
 				alertDialog.show();
-				return false;
+				// consumed, so the press does not also choose or unchoose the device
+				return true;
 			}
 		});
 
@@ -327,9 +328,9 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 		if (pairedDevices.size() > 0) {
 			pairedDevText.setVisibility(View.VISIBLE);
 			for (BluetoothDevice device : pairedDevices) {
-				// Only bonded devices whose name contains the TILTVIEW product type are listed;
-				// new ones are stored in the DAO and appended.
-				if (device.getName().indexOf(ProductType.TILTVIEW.toString()) >= 0) {
+				// Only bonded devices whose name contains the TILTVIEW product type are listed (a
+				// device whose name is unknown is not); new ones are stored in the DAO and appended.
+				if (StringUtils.contains(device.getName(), ProductType.TILTVIEW.toString())) {
 					BtDevice btD = new BtDevice(device);
 					btD.setChoiced(isDefaultDevice(btD));
 					if (!isInBTList(btD)) {
@@ -417,14 +418,11 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 	}
 
 	/**
-	 * Listens for Bluetooth discovery broadcasts and unregisters itself on the
-	 * first one received.
+	 * Listens for Bluetooth discovery broadcasts until onDestroy unregisters it.
 	 */
 	private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The receiver unregisters itself on the first broadcast it gets.
-			context.unregisterReceiver(this);
 			String action = intent.getAction();
 
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {

@@ -1,8 +1,16 @@
 package com.lanrero.androidtools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -14,6 +22,7 @@ import com.lanrero.stubs.StartApp;
 import com.lanrero.tiltViewUtility.MainActivity;
 import com.lanrero.tiltViewUtility.R;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -24,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +97,35 @@ public class DeviceListActivityTest {
 	}
 
 	@Test
+	public void listsNamedTiltViewsOnlyAndClosesAfterADiscoveryBroadcast() {
+		com.lanrero.stubs.ShadowRfcommSocket.bond("00:11:22:33:44:77", null);
+		ActivityController<DeviceListActivity> list = Robolectric.buildActivity(DeviceListActivity.class).setup();
+		assertEquals(1, ((ListView) list.get().findViewById(R.id.paired_devices)).getCount());
+		list.get().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		TiltViewSession.idle();
+		list.pause().stop().destroy();
+	}
+
+	@Test
 	public void opensWithoutABluetoothAdapter() {
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
 		ActivityController<DeviceListActivity> list = Robolectric.buildActivity(DeviceListActivity.class).setup();
 		assertEquals(0, ((ListView) list.get().findViewById(R.id.paired_devices)).getCount());
 		list.pause().stop().destroy();
+	}
+
+	@Test
+	public void longPressAsksTheNetAddressWithoutChoosingTheDevice() {
+		DeviceListActivity activity = Robolectric.setupActivity(DeviceListActivity.class);
+		ListView devices = (ListView) activity.findViewById(R.id.paired_devices);
+		View row = devices.getChildAt(0);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		devices.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		devices.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		TiltViewSession.idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(((BtDevice) devices.getItemAtPosition(0)).isChoiced());
 	}
 }
