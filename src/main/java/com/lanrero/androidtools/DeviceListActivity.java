@@ -47,8 +47,8 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class DeviceListActivity extends BTActivity implements DeviceSelector<BtDevice> {
 	/**
-	 * Static count of chosen devices, shared by all instances. setDevices adds to it, so it relies
-	 * on onDestroy resetting it to 0.
+	 * Static count of chosen devices, shared by all instances. setDevices counts it anew from 0, as
+	 * a restarted page is created before the old one is destroyed.
 	 */
 	public static int SELECTED_DEVICE_NUMBER = 0;
 	public static final String INTENT_NAME_DEVICE_SELECT = "DEVICE_SELECT";
@@ -181,6 +181,8 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 							public void run() {
 								progressDialog.dismiss();
 								dialog.cancel();
+								// its only task is done, so its thread ends
+								timer.cancel();
 							}
 
 						}, 5000);
@@ -305,6 +307,7 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 	 */
 	private void setDevices() {
 		btList = dao.getAll();
+		SELECTED_DEVICE_NUMBER = 0;
 		for (BtDevice device : btList) {
 			boolean defaultDevice = isDefaultDevice(device);
 			device.setChoiced(defaultDevice);
@@ -381,8 +384,6 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 			btAdapter.cancelDiscovery();
 		}
 		dao.close();
-		// Reset so the next instance starts counting chosen devices from zero.
-		SELECTED_DEVICE_NUMBER = 0;
 
 	}
 
