@@ -62,6 +62,12 @@ public class FileReaderActivity extends BTActivity implements
 
 	@Override
 	public void onClick(View v) {
+		// Cancel needs no valid range: it stops any read (mode 0) and closes the screen.
+		if (v == cancelBtn) {
+			sendMessage(Message.obtain(null, 3, 0, 0));
+			finish();
+			return;
+		}
 		String rStr = readCount.getText().toString();
 		String rStr2 = readCount2.getText().toString();
 		String empityMsg = getString(R.string.must_input_val);
@@ -93,7 +99,7 @@ public class FileReaderActivity extends BTActivity implements
 			TiltViewProtocol.setFileReadStartIdx(rVal);
 			TiltViewProtocol.setFileReadConut(rVal2);
 			rectangleProgressBar.setMax(TiltViewProtocol.getFileReadConut());
-			// The same message serves both buttons: arg1 is 1 for start and 0 for cancel.
+			// arg1 1 starts the file read (mode 1)
 			Message msg = Message.obtain(null, 3);
 			if (v == startBtn) {
 				// isConnected only turns true after the first handleResult call.
@@ -106,10 +112,6 @@ public class FileReaderActivity extends BTActivity implements
 					Toast.makeText(this,
 							getString(R.string.no_device_selected),
 							Toast.LENGTH_LONG).show();
-			} else if (v == cancelBtn) {
-				msg.arg1 = 0;
-				sendMessage(msg);
-				finish();
 			}
 		}
 	}

@@ -89,7 +89,7 @@ public class FileReaderActivityTest {
 	}
 
 	@Test
-	public void startChecksTheRangeAndTheConnection() {
+	public void startChecksTheRangeAndTheConnectionCancelDoesNot() {
 		FileReaderActivity a = Robolectric.setupActivity(FileReaderActivity.class);
 		EditText to = (EditText) a.findViewById(R.id.readCount2);
 		((EditText) a.findViewById(R.id.readCount)).setText("5");
@@ -105,5 +105,8 @@ public class FileReaderActivityTest {
 		to.setText("10");
 		a.findViewById(R.id.startBtn).performClick();
 		assertEquals(a.getString(R.string.no_device_selected), ShadowToast.getTextOfLatestToast());
+		to.setText("");
+		a.findViewById(R.id.cancelBtn).performClick();
+		assertTrue(a.isFinishing());
 	}
 }
