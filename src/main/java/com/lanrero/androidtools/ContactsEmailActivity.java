@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -157,6 +156,7 @@ public class ContactsEmailActivity extends Activity implements View.OnClickListe
 				cur1.close();
 			}
 		}
+		cur.close();
 		return names;
 	}
 
@@ -169,12 +169,11 @@ public class ContactsEmailActivity extends Activity implements View.OnClickListe
 
 	public List<String> getSelectedEmails() {
 		List<String> rtn = new ArrayList<String>();
-		SparseBooleanArray checked = searchList.getCheckedItemPositions();
-		// Only rows of the current filtered list are read, so a checked email hidden by the filter
-		// is not returned.
-		for (int i = 0; i < searchList.getCount(); i++) {
-			if (checked.get(i)) {
-				rtn.add(searchList.getItemAtPosition(i).toString());
+		// The check states are read from contactEmailData, so a checked email hidden by the filter
+		// is returned too.
+		for (String email : contactEmailData.keySet()) {
+			if (contactEmailData.get(email)) {
+				rtn.add(email);
 			}
 		}
 		return rtn;

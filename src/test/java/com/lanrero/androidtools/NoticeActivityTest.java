@@ -2,6 +2,7 @@ package com.lanrero.androidtools;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,7 +95,9 @@ public class NoticeActivityTest {
 		assertEquals("c@other.org", list.getItemAtPosition(0));
 		assertEquals(1, list.getCount());
 		search.setText("");
-		contacts.get().onBackPressed();
+		assertTrue(list.isItemChecked(b));
+		search.setText("OTHER");
+		contacts.get().onBackPressed(); // b@example.com is hidden by the filter but still picked
 		assertArrayEquals(new String[] {"b@example.com", "a@example.com"}, PreferedPropsManager.getDefaultEmails(notice));
 
 		shadowOf(notice).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
