@@ -124,10 +124,12 @@ public class SystemActivityTest {
 
 	@Test
 	public void lcdDialogWritesDisplayModeBacklightAndContrast() {
+		session.device.setHolding(36, 3 << 8); // contrast 3 of 1..10: the bar at position 2 of 0..9
 		open(R.string.general);
 		Dialog dialog = click(2);
 		((CheckBox) dialog.findViewById(R.id.dispMode)).setChecked(true);
 		dialog.findViewById(R.id.backlight).performClick();
+		assertEquals(2, ((SeekBar) dialog.findViewById(R.id.contrast)).getProgress());
 		((SeekBar) dialog.findViewById(R.id.contrast)).setProgress(4);
 		ok(dialog);
 		holds(33, 1, 36, 5 * 256 + 1);

@@ -97,10 +97,13 @@ public class LCDSetter extends LinearLayout implements SeekBar.OnSeekBarChangeLi
 	public int getContrast() {
 		return contrast;
 	}
+	/**
+	 * The bar position is one below the contrast, as onProgressChanged stores position + 1.
+	 */
 	public void setContrast(int contrast) {
 		if(this.contrastView != null)
 		{
-			this.contrastView.setProgress(contrast);
+			this.contrastView.setProgress(contrast - 1);
 		}
 		setLabelString(R.string.contrast, contrast);
 	}
