@@ -38,6 +38,7 @@ public class WebBaseActivity extends BaseServiceActivity {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		webController.onConfigurationChanged(newConfig);
 	}
 
