@@ -35,7 +35,8 @@ import java.lang.ref.WeakReference;
 public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFireEventListener {
 	/**
 	 * Set in both onCreate and onStart, so it refers to the most recently created or started
-	 * instance. It is shared by every BTActivity subclass.
+	 * instance, and cleared when that instance is destroyed. It is shared by every BTActivity
+	 * subclass.
 	 */
 	public static ResultCaller resultHandler;
 
@@ -43,7 +44,8 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 	/**
 	 * Holds the activity through a WeakReference so that queued messages do not keep a destroyed
 	 * activity reachable. Only what == 2 is dispatched to handleResult, with msg.obj as the
-	 * payload. Other codes get the default Handler behaviour.
+	 * payload, and dropped once the activity is gone. Other codes get the default Handler
+	 * behaviour.
 	 */
 	static class MyHandler extends Handler{
 		WeakReference<BTActivity> mActivity ;
@@ -54,7 +56,9 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2:
-				mActivity.get().handleResult(msg.obj);
+				BTActivity activity = mActivity.get();
+				if (activity != null)
+					activity.handleResult(msg.obj);
 				break;
 			default:
 				super.handleMessage(msg);
@@ -344,6 +348,9 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (resultHandler == this) {
+			resultHandler = null;
+		}
 		stopAlertSound();
 		try{
 			service.unbind();

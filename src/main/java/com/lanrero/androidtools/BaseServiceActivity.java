@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 public class BaseServiceActivity extends BaseActivity {
 	/**
 	 * Code 2 passes msg.obj to handleResult. Code 4 passes the whole Message, so handleResult must
-	 * accept both shapes.
+	 * accept both shapes. Both are dropped once the activity is gone.
 	 */
 	protected MyHandler ttsHandler = new MyHandler(this);
     /**
@@ -39,12 +39,15 @@ public class BaseServiceActivity extends BaseActivity {
 		}
 		@Override
 		public void handleMessage(Message msg) {
+			BaseServiceActivity activity = mActivity.get();
 			switch (msg.what) {
             case 2:
-				mActivity.get().handleResult(msg.obj);
+				if (activity != null)
+					activity.handleResult(msg.obj);
 				break;
             case 4:
-                mActivity.get().handleResult(msg);
+                if (activity != null)
+                    activity.handleResult(msg);
                 break;
 			default:
 				super.handleMessage(msg);
