@@ -186,8 +186,8 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 	/**
 	 * Writes to Documents/TiltViewRecords/<device name>.csv. For example, name "A1" gives A1.csv,
 	 * which is overwritten on every save (isAppend is false). Returns without any message when the
-	 * name is null or empty. On OK, the file is emailed only if at least one address is
-	 * configured.
+	 * name is null or empty. On OK, the file is emailed only if it was saved and at least one
+	 * address is configured.
 	 */
 	protected void writeToSD(String outputStr) {
 		final String devName = PreferedPropsManager.getDefaultBtName(this);
@@ -213,6 +213,9 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 				.setPositiveButton( getString(R.string.ok), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
+						if (!isSuccess) {
+							return;
+						}
 						String[] emails = PreferedPropsManager.getDefaultEmails(BTActivity.this);
 						if (emails == null || emails.length == 0) {
 							Toast.makeText(BTActivity.this,

@@ -162,17 +162,17 @@ public class BaseActivity extends Activity {
 	protected boolean writeDataToFile(String dataStr, File file, boolean isAppend ){
 		try {
 			if(!isAppend)file.createNewFile();
-			FileWriter fWriter = new FileWriter(file,isAppend);
-			fWriter.write(dataStr);
-			fWriter.close();
+			try (FileWriter fWriter = new FileWriter(file,isAppend)) {
+				fWriter.write(dataStr);
+			}
 			return true;
 			
 		} catch (FileNotFoundException e) {
 			try {
 				file.createNewFile();
-				FileWriter fWriter = new FileWriter(file,isAppend);
-				fWriter.write(dataStr);
-				fWriter.close();
+				try (FileWriter fWriter = new FileWriter(file,isAppend)) {
+					fWriter.write(dataStr);
+				}
 				return true;
 			} catch (IOException ioException) {
 				ioException.printStackTrace();
