@@ -90,10 +90,10 @@ public class GeneralItemRecordAdapter extends ArrayAdapter<ItemRecord> {
 
 		titleText.setText(itemRecord.getTitle() + ":");
 		Object value = itemRecord.getValue();
-		// valueView may be absent from the layout. A null value leaves any earlier text on a
-		// recycled row unchanged.
-		if (value != null && valueText != null) {
-			valueText.setText(value.toString());
+		// valueView may be absent from the layout. A null value clears any earlier text on a
+		// recycled row.
+		if (valueText != null) {
+			valueText.setText(value != null ? value.toString() : "");
 		}
 		return rootView;
 	}
