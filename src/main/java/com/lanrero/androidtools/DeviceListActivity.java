@@ -378,7 +378,11 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 		super.onDestroy();
 
 		// Make sure we're not doing discovery anymore
-		this.unregisterReceiver(mReceiver);
+		try {
+			this.unregisterReceiver(mReceiver);
+		} catch (IllegalArgumentException e) {
+			// a broadcast already unregistered it
+		}
 
 		if (btAdapter != null) {
 			btAdapter.cancelDiscovery();
@@ -419,11 +423,14 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 	}
 
 	/**
-	 * Listens for Bluetooth discovery broadcasts until onDestroy unregisters it.
+	 * Listens for Bluetooth discovery broadcasts and unregisters itself on the
+	 * first one received.
 	 */
 	private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// The receiver unregisters itself on the first broadcast it gets.
+			context.unregisterReceiver(this);
 			String action = intent.getAction();
 
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {

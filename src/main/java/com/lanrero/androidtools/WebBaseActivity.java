@@ -120,6 +120,8 @@ public class WebBaseActivity extends BaseServiceActivity {
 				rtnObj.put("72", list);
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				br2.close();
 			}
 			// After a JSONException the object is still returned, possibly without the "72" array.
 			// Only an IOException gives null.
