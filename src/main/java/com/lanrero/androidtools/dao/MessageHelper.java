@@ -53,12 +53,11 @@ public class MessageHelper extends SLBaseDbOpenHelper {
     public long insert(Record rec) {
         String[] vals = null;
 
-        // Uses the default locale and time zone. The value at key 78 must be something
-        // SimpleDateFormat can format, such as a Date.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        String formateTime = sdf.format(rec.getValue(78));
-
         if (rec != null) {
+            // Uses the default locale and time zone. The value at key 78 must be something
+            // SimpleDateFormat can format, such as a Date.
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+            String formateTime = sdf.format(rec.getValue(78));
             vals = new String[]{formateTime,
                     (String) rec.getValue(91),
                     (String) rec.getValue(92)};
