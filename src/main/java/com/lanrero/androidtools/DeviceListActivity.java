@@ -28,6 +28,7 @@ import com.lanrero.androidtools.system.PreferedPropsManager;
 import com.lanrero.base.entity.DeviceSelector;
 import com.lanrero.base.entity.ProductType;
 import com.lanrero.base.record.Record;
+import com.lanrero.base.record.RecordProperty;
 import com.lanrero.tiltViewUtility.R;
 
 import java.util.ArrayList;
@@ -508,7 +509,7 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 		Message msg = new Message();
 		msg.what = 5;
 		msg.obj = netAddr;
-		msg.arg1 = 15;
+		msg.arg1 = RecordProperty.MODBUS_NET_ADDRESS;
 		sendMessage(msg);
 	}
 

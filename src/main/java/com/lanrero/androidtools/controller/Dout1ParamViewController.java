@@ -3,14 +3,15 @@ package com.lanrero.androidtools.controller;
 import android.view.View;
 
 import com.lanrero.base.record.Record;
+import com.lanrero.base.record.RecordProperty;
 import com.lanrero.base.record.TiltViewRecord;
 
 /**
- * Shows the first digital output's alarm limits; 25 is the type passed to setParam.
+ * Shows the first digital output's alarm limits; MAX_DO1_X is the type passed to setParam.
  */
 public class Dout1ParamViewController extends DoutParamViewController {
 	public Dout1ParamViewController(View paramView) {
-		super(paramView,25);
+		super(paramView,RecordProperty.MAX_DO1_X);
 		
 	}
 	

@@ -3,14 +3,15 @@ package com.lanrero.androidtools.controller;
 import android.view.View;
 
 import com.lanrero.base.record.Record;
+import com.lanrero.base.record.RecordProperty;
 import com.lanrero.base.record.TiltViewRecord;
 
 /**
- * Shows the second digital output's alarm limits; 33 is the type passed to setParam.
+ * Shows the second digital output's alarm limits; MAX_DO2_X is the type passed to setParam.
  */
 public class Dout2ParamViewController extends DoutParamViewController {
 	public Dout2ParamViewController(View paramView) {
-		super(paramView,33);
+		super(paramView,RecordProperty.MAX_DO2_X);
 		
 	}
 	

@@ -6,6 +6,7 @@ import android.widget.Button;
 import com.lanrero.androidtools.adapter.GeneralItemRecordAdapter;
 import com.lanrero.base.record.ItemRecord;
 import com.lanrero.base.record.Record;
+import com.lanrero.base.record.RecordProperty;
 import com.lanrero.base.record.TiltViewRecord;
 import com.lanrero.base.system.FormatManager;
 import com.lanrero.tiltViewUtility.R;
@@ -50,7 +51,7 @@ public abstract class DoutParamViewController extends ParameterViewController {
 	/**
 	 * The constructor always replaces this default.
 	 */
-	private int type=25;
+	private int type=RecordProperty.MAX_DO1_X;
 	
 	public DoutParamViewController(View paramView,int type) {
 		super(paramView);

@@ -6,6 +6,7 @@ import android.widget.Button;
 import com.lanrero.androidtools.adapter.GeneralItemRecordAdapter;
 import com.lanrero.base.record.ItemRecord;
 import com.lanrero.base.record.Record;
+import com.lanrero.base.record.RecordProperty;
 import com.lanrero.base.record.TiltViewRecord;
 import com.lanrero.base.system.FormatManager;
 import com.lanrero.tiltViewUtility.R;
@@ -194,8 +195,8 @@ public class GeneralParamViewController extends ParameterViewController {
 				long dateTime = setter.getDateTimeMillis();
 				if (context instanceof ParamContext) {
 					ParamContext pc = (ParamContext) context;
-					// Field 17 takes the picked moment as a Date.
-					pc.setParam(17, new Date(dateTime));
+					// SYSTEM_TIME takes the picked moment as a Date.
+					pc.setParam(RecordProperty.SYSTEM_TIME, new Date(dateTime));
 				}
 				mDialog.dismiss();
 			}
@@ -221,7 +222,7 @@ public class GeneralParamViewController extends ParameterViewController {
 		Button okBtn = (Button) mDialogView.findViewById(R.id.okBtn);
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Field 43 is sent five values in this order: display mode, Bluetooth work mode,
+				// LCD_DISP_MODE is sent five values in this order: display mode, Bluetooth work mode,
 				// serial number, contrast, backlight. The work mode and serial number come
 				// unchanged from the record.
 				setter.clearFocus();
@@ -231,7 +232,7 @@ public class GeneralParamViewController extends ParameterViewController {
 						setter.getBacklight() };
 				if (context instanceof ParamContext) {
 					ParamContext pc = (ParamContext) context;
-					pc.setParam(43, rtn);
+					pc.setParam(RecordProperty.LCD_DISP_MODE, rtn);
 				}
 				mDialog.dismiss();
 			}
@@ -253,11 +254,11 @@ public class GeneralParamViewController extends ParameterViewController {
 				setter.clearFocus();
 				if (context instanceof ParamContext) {
 					ParamContext pc = (ParamContext) context;
-					// The work mode is written at once. The baud rate follows 5 s later as field
-					// 16 in hundreds, e.g. 9600 becomes 96.
-					pc.setParam(44, setter.getBtMode());
+					// The work mode is written at once. The baud rate follows 5 s later in hundreds,
+					// e.g. 9600 becomes 96.
+					pc.setParam(RecordProperty.BT_WORK_MODE, setter.getBtMode());
 					showProgressDialog(
-							16,
+							RecordProperty.BAUD_RATE100,
 							setter.getBaudRate() / 100);
 				}
 			}
@@ -284,7 +285,7 @@ public class GeneralParamViewController extends ParameterViewController {
 				float[] rtn = { setter.getX(), setter.getY(), setter.getTemp() };
 				if (context instanceof ParamContext) {
 					ParamContext pc = (ParamContext) context;
-					pc.setParam(19, rtn);
+					pc.setParam(RecordProperty.CALIBRATION_ADC_X, rtn);
 				}
 				mDialog.dismiss();
 			}
@@ -309,7 +310,7 @@ public class GeneralParamViewController extends ParameterViewController {
 				float[] rtn = { setter.getX(), setter.getY() };
 				if (context instanceof ParamContext) {
 					ParamContext pc = (ParamContext) context;
-					pc.setParam(41, rtn);
+					pc.setParam(RecordProperty.INI_X, rtn);
 				}
 				mDialog.dismiss();
 			}
@@ -333,10 +334,10 @@ public class GeneralParamViewController extends ParameterViewController {
 				int[] rtn = { setter.getFs(), setter.getFilter() };
 				if (context instanceof ParamContext) {
 					ParamContext pc = (ParamContext) context;
-					// Fs and filter go at once as field 49; the record interval is written as
-					// field 18 after the 5 s delay.
-					pc.setParam(49, rtn);
-					showProgressDialog(18,
+					// Fs and filter go at once as ADC_FS; the record interval is written
+					// after the 5 s delay.
+					pc.setParam(RecordProperty.ADC_FS, rtn);
+					showProgressDialog(RecordProperty.RECORD_INTERVAL,
 							setter.getRecordInt());
 				}
 			}
@@ -360,10 +361,10 @@ public class GeneralParamViewController extends ParameterViewController {
 				int[] rtn = { setter.getModeDout1(), setter.getModeDout2() };
 				if (context instanceof ParamContext) {
 					ParamContext pc = (ParamContext) context;
-					// The Dout modes go at once as field 23; the buzzer state follows as field 48
+					// The Dout modes go at once as MODE_DO1; the buzzer state follows
 					// after the delay, with no verification step.
-					pc.setParam(23, rtn);
-					showProgressDialog(48, setter.getBuzzer());
+					pc.setParam(RecordProperty.MODE_DO1, rtn);
+					showProgressDialog(RecordProperty.BUZZER_ENABLE, setter.getBuzzer());
 				}
 			}
 		});

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lanrero.base.record.MsgRecord;
 import com.lanrero.base.record.Record;
+import com.lanrero.base.record.RecordProperty;
 
 import java.text.SimpleDateFormat;
 
@@ -57,10 +58,10 @@ public class MessageHelper extends SLBaseDbOpenHelper {
             // Uses the default locale and time zone. The value at key 78 must be something
             // SimpleDateFormat can format, such as a Date.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-            String formateTime = sdf.format(rec.getValue(78));
+            String formateTime = sdf.format(rec.getValue(RecordProperty.EVENT_TIME));
             vals = new String[]{formateTime,
-                    (String) rec.getValue(91),
-                    (String) rec.getValue(92)};
+                    (String) rec.getValue(RecordProperty.MESSAGE),
+                    (String) rec.getValue(RecordProperty.TOPIC)};
         }
         return insert(vals);
     }

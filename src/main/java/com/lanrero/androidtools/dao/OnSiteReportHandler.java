@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lanrero.base.record.EQRecord;
 import com.lanrero.base.record.OnSiteRecord;
+import com.lanrero.base.record.RecordProperty;
 
 import org.json.JSONArray;
 
@@ -52,10 +53,10 @@ public class OnSiteReportHandler extends SLBaseDbOpenHelper {
 
         if (rec != null) {
             // The order must match event_time, description, richter_scale and forecast_level.
-            vals = new String[]{(String) rec.getValue(78),
-                    (String) rec.getValue(89),
-                    (String) rec.getValue(80),
-                    (String) rec.getValue(85)};
+            vals = new String[]{(String) rec.getValue(RecordProperty.EVENT_TIME),
+                    (String) rec.getValue(RecordProperty.LIE_IN_DESCRIPTION),
+                    (String) rec.getValue(RecordProperty.EEWS_INTENSITY),
+                    (String) rec.getValue(RecordProperty.FORECAST_LEVEL)};
         }
         return insert(vals);
     }

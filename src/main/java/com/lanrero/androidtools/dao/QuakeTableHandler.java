@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.lanrero.base.record.EEWRecord;
 import com.lanrero.base.record.EQRecord;
 import com.lanrero.base.record.EQReportRecord;
+import com.lanrero.base.record.RecordProperty;
 
 import org.json.JSONArray;
 
@@ -67,26 +68,26 @@ public class QuakeTableHandler extends SLBaseDbOpenHelper {
             if (rec instanceof EEWRecord) {
                 // There are 11 values for report_ordering through type. lie_in and
                 // lie_in_description are left blank.
-                vals = new String[]{(String) rec.getValue(83),
-                        (String) rec.getValue(78),
-                        (String) rec.getValue(90),
+                vals = new String[]{(String) rec.getValue(RecordProperty.REPORT_ORDERING),
+                        (String) rec.getValue(RecordProperty.EVENT_TIME),
+                        (String) rec.getValue(RecordProperty.EPICENTER),
                         "",
                         "",
-                        (String) rec.getValue(82),
-                        (String) rec.getValue(87),
-                        (String) rec.getValue(86),
-                        (String) rec.getValue(84),
-                        (String) rec.getValue(85),
+                        (String) rec.getValue(RecordProperty.RICHTER_SCALE),
+                        (String) rec.getValue(RecordProperty.EPICENTER_DEPTH),
+                        (String) rec.getValue(RecordProperty.LOCATION),
+                        (String) rec.getValue(RecordProperty.ARRIVAL_COUNTDOWN),
+                        (String) rec.getValue(RecordProperty.FORECAST_LEVEL),
                         "1"};
             } else {
                 // location, arrival_countdown and forecast_level are left blank. type is "2".
-                vals = new String[]{(String) rec.getValue(83),
-                        (String) rec.getValue(78),
-                        (String) rec.getValue(90),
-                        (String) rec.getValue(88),
-                        (String) rec.getValue(89),
-                        (String) rec.getValue(82),
-                        (String) rec.getValue(87),
+                vals = new String[]{(String) rec.getValue(RecordProperty.REPORT_ORDERING),
+                        (String) rec.getValue(RecordProperty.EVENT_TIME),
+                        (String) rec.getValue(RecordProperty.EPICENTER),
+                        (String) rec.getValue(RecordProperty.LIE_IN),
+                        (String) rec.getValue(RecordProperty.LIE_IN_DESCRIPTION),
+                        (String) rec.getValue(RecordProperty.RICHTER_SCALE),
+                        (String) rec.getValue(RecordProperty.EPICENTER_DEPTH),
                         "",
                         "",
                         "",

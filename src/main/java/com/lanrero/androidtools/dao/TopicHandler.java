@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import com.lanrero.base.record.RecordProperty;
 import com.lanrero.base.record.TopicRecord;
 
 import java.util.Date;
@@ -105,8 +106,8 @@ public class TopicHandler extends SLBaseDbOpenHelper {
 	 */
 	public TopicRecord insert() {
 		TopicRecord rec = new TopicRecord(new Object[] { null, new Date(), null });
-		String[] vals = new String[] { null, (String)rec.getValue(78), null };
-		rec.setValue(76, insert(vals));
+		String[] vals = new String[] { null, (String)rec.getValue(RecordProperty.EVENT_TIME), null };
+		rec.setValue(RecordProperty.ID, insert(vals));
 		return rec;
 	}
 	

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.lanrero.base.record.EEWRecord;
 import com.lanrero.base.record.RecordDAOHelper;
+import com.lanrero.base.record.RecordProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,15 +73,15 @@ public class BaseRecordSQLiteHelper extends SQLiteOpenHelper {
 	        		oldEEWRecords = new ArrayList<EEWRecord>();
 	        	EEWRecord ewRecord = new EEWRecord();
 	        	// Indices refer to oldEWTableColumns, so 6 is eq_predict and 1 is eq_time.
-	        	ewRecord.setValue(83,c.getString(6));
-	 			ewRecord.setValue(78,c.getString(1));
-	 			ewRecord.setValue(90,c.getString(2));
-	 			ewRecord.setValue(84,c.getString(5));
-	 			ewRecord.setValue(85,c.getString(7));
-	 			ewRecord.setValue(82,c.getString(3));
-	 			ewRecord.setValue(87,c.getString(4));
+	        	ewRecord.setValue(RecordProperty.REPORT_ORDERING,c.getString(6));
+	 			ewRecord.setValue(RecordProperty.EVENT_TIME,c.getString(1));
+	 			ewRecord.setValue(RecordProperty.EPICENTER,c.getString(2));
+	 			ewRecord.setValue(RecordProperty.ARRIVAL_COUNTDOWN,c.getString(5));
+	 			ewRecord.setValue(RecordProperty.FORECAST_LEVEL,c.getString(7));
+	 			ewRecord.setValue(RecordProperty.RICHTER_SCALE,c.getString(3));
+	 			ewRecord.setValue(RecordProperty.EPICENTER_DEPTH,c.getString(4));
 	 			// Device latitude and longitude are joined into one "lat,lng" string.
-	 			ewRecord.setValue(86,c.getString(8)+","+c.getString(9));
+	 			ewRecord.setValue(RecordProperty.LOCATION,c.getString(8)+","+c.getString(9));
 	        	oldEEWRecords.add(ewRecord);
 	        	c.moveToNext();
 	        }

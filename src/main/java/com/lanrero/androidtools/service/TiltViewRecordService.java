@@ -11,6 +11,7 @@ import com.lanrero.androidtools.factory.BTAndroidTiltViewIngredientFactory;
 import com.lanrero.androidtools.factory.ServiceIngredientFactory;
 import com.lanrero.base.protocol.Protocol;
 import com.lanrero.base.protocol.TiltViewProtocol;
+import com.lanrero.base.record.RecordProperty;
 import com.lanrero.base.system.FormatManager;
 
 import java.util.Calendar;
@@ -86,9 +87,9 @@ public class TiltViewRecordService extends RecordService {
 			Protocol protocol = connector.getProtocol();
 			long[] values = null;
 			switch (opCode) {
-			// Sends month, day, hour, minute and second as command 94, then the year as command
-			// 17. Calendar.MONTH is 0-based, hence the +1, so March is sent as 3.
-			case 17:
+			// Sends month, day, hour, minute and second as SYSTEM_TIME_HMS, then the year as
+			// SYSTEM_TIME. Calendar.MONTH is 0-based, hence the +1, so March is sent as 3.
+			case RecordProperty.SYSTEM_TIME:
 				if (value != null && value instanceof Date) {
 					Calendar cal = Calendar.getInstance();
 					cal.setTime((Date) value);
@@ -97,7 +98,7 @@ public class TiltViewRecordService extends RecordService {
 							cal.get(Calendar.HOUR_OF_DAY),
 							cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND) };
 					protocol.setWriteCommands(
-							94, values, true);
+							RecordProperty.SYSTEM_TIME_HMS, values, true);
 					try {
 						// Blocks the calling thread for 1.6 s between the two writes.
 						Thread.sleep(1600);
@@ -105,21 +106,21 @@ public class TiltViewRecordService extends RecordService {
 						e.printStackTrace();
 					}
 					values = new long[] { cal.get(Calendar.YEAR) };
-					protocol.setWriteCommands(17, values,
+					protocol.setWriteCommands(RecordProperty.SYSTEM_TIME, values,
 							false);
 				}
 				break;
-			case 16:
-			case 18:
-			case 44:
-			case 48:
+			case RecordProperty.BAUD_RATE100:
+			case RecordProperty.RECORD_INTERVAL:
+			case RecordProperty.BT_WORK_MODE:
+			case RecordProperty.BUZZER_ENABLE:
 				if (value != null && value instanceof Integer) {
 					// A single integer value. Values of any other type are ignored.
 					values = new long[] { (int) value };
 					protocol.setWriteCommands(opCode, values, false);
 				}
 				break;
-			case 15:
+			case RecordProperty.MODBUS_NET_ADDRESS:
 				if (value != null && value instanceof Integer) {
 					// only write the address to the device in mode 0, otherwise just keep it locally
 					boolean success = protocol.getCurrentMode() == 0;
@@ -132,8 +133,8 @@ public class TiltViewRecordService extends RecordService {
 					}
 				}
 				break;
-			case 23:
-			case 49:
+			case RecordProperty.MODE_DO1:
+			case RecordProperty.ADC_FS:
 				if (value != null && value instanceof int[]) {
 					int[] oValues = (int[]) value;
 					// Only the first two elements are sent, and a shorter array throws.
@@ -141,8 +142,8 @@ public class TiltViewRecordService extends RecordService {
 					protocol.setWriteCommands(opCode, values, true);
 				}
 				break;
-			case 25:
-			case 33:
+			case RecordProperty.MAX_DO1_X:
+			case RecordProperty.MAX_DO2_X:
 				if (value != null && value instanceof float[]) {
 					float[] oldValues = (float[]) value;
 					// Elements from index 7 onward are read as bits, most significant first:
@@ -168,7 +169,7 @@ public class TiltViewRecordService extends RecordService {
 					protocol.setWriteCommands(opCode, values, true);
 				}
 				break;
-			case 41:
+			case RecordProperty.INI_X:
 				if (value != null && value instanceof float[]) {
 					float[] angleValues = (float[]) value;
 					// Angles are scaled by 1000 and truncated, so 0.125 becomes 125 and 2.034 becomes 2034.
@@ -178,7 +179,7 @@ public class TiltViewRecordService extends RecordService {
 					protocol.setWriteCommands(opCode, values, true);
 				}
 				break;
-			case 19:
+			case RecordProperty.CALIBRATION_ADC_X:
 				if (value != null && value instanceof float[]) {
 					float[] angleValues = (float[]) value;
 					// Values are truncated to whole numbers, not scaled.
@@ -189,7 +190,7 @@ public class TiltViewRecordService extends RecordService {
 					protocol.setWriteCommands(opCode, values, true);
 				}
 				break;
-			case 43:
+			case RecordProperty.LCD_DISP_MODE:
 				if (value != null && value instanceof int[]) {
 					int[] lcdValues = (int[]) value;
 					// Elements 3 and 4 are packed as high and low byte, so 2 and 10 give 522.

@@ -7,6 +7,7 @@ import com.lanrero.androidtools.factory.BTAndroidVWHubIngredientFactory;
 import com.lanrero.androidtools.factory.ServiceIngredientFactory;
 import com.lanrero.base.protocol.Protocol;
 import com.lanrero.base.protocol.VWHubProtocol;
+import com.lanrero.base.record.RecordProperty;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -62,7 +63,7 @@ public class VWHubRecordService extends RecordService {
 					&& (value instanceof JSONObject)) {
 				jsonObj = (JSONObject) value;
 				switch (opCode) {
-				case 15: {
+				case RecordProperty.MODBUS_NET_ADDRESS: {
 					try {
 						// Key 77 decides whether the address is written to the device or only kept
 						// in the protocol.
@@ -80,7 +81,7 @@ public class VWHubRecordService extends RecordService {
 					}
 				}
 					break;
-				case 67:
+				case RecordProperty.IS_SCANNING_START:
 					try {
 						values = new long[] { jsonObj
 								.getInt("67") };
@@ -89,7 +90,7 @@ public class VWHubRecordService extends RecordService {
 						e.printStackTrace();
 					}
 					break;
-				case 66: {
+				case RecordProperty.VOLT_AMPLITUDE: {
 					try {
 						// the first value is sent in tenths
 						int voltAmp = (int) (jsonObj
@@ -110,7 +111,7 @@ public class VWHubRecordService extends RecordService {
 					}
 				}
 					break;
-				case 71: {
+				case RecordProperty.CHANNEL: {
 					try {
 						// sent in tenths, as the hub reports it
 						int snrValue = (int) (jsonObj

@@ -1,6 +1,7 @@
 package com.lanrero.base.protocol;
 
 import com.lanrero.base.record.Record;
+import com.lanrero.base.record.RecordProperty;
 import com.lanrero.base.record.TiltViewFileRecord;
 import com.lanrero.base.record.TiltViewRecord;
 
@@ -53,103 +54,103 @@ public class TiltViewProtocol extends ModbusProtocol {
     if (dataPositions == null) {
       dataPositions = new HashMap<>();
       // 各列依次为: 轮询报文中的位置, 文件记录报文中的位置, 写入寄存器地址（按当前模式取值）
-      dataPositions.put(0, new int[]{0, 10, 0});
-      dataPositions.put(1, new int[]{2, 12, 2});
-      dataPositions.put(2, new int[]{4, 4, 4});
-      dataPositions.put(3, new int[]{6, 6, 6});
+      dataPositions.put(RecordProperty.ABS_X, new int[]{0, 10, 0});
+      dataPositions.put(RecordProperty.ABS_Y, new int[]{2, 12, 2});
+      dataPositions.put(RecordProperty.OFFSET_X, new int[]{4, 4, 4});
+      dataPositions.put(RecordProperty.OFFSET_Y, new int[]{6, 6, 6});
 
-      dataPositions.put(4, new int[]{8, 14, 8});
-      dataPositions.put(5, new int[]{10, 16, 10});
-      dataPositions.put(6, new int[]{12, 12, 12});
-      dataPositions.put(7, new int[]{14, 14, 14});
-      dataPositions.put(8, new int[]{16, 16, 16});
-      dataPositions.put(9, new int[]{18, 18, 18});
-      dataPositions.put(10, new int[]{20, 20, 20});
-      dataPositions.put(11, new int[]{22, 22, 22});
+      dataPositions.put(RecordProperty.TEMPERATURE, new int[]{8, 14, 8});
+      dataPositions.put(RecordProperty.BATTERY_VOLT, new int[]{10, 16, 10});
+      dataPositions.put(RecordProperty.ADC_X, new int[]{12, 12, 12});
+      dataPositions.put(RecordProperty.ADC_Y, new int[]{14, 14, 14});
+      dataPositions.put(RecordProperty.ADC_TEMPERATURE, new int[]{16, 16, 16});
+      dataPositions.put(RecordProperty.DO1_ALARM_FLAGS, new int[]{18, 18, 18});
+      dataPositions.put(RecordProperty.DO2_ALARM_FLAGS, new int[]{20, 20, 20});
+      dataPositions.put(RecordProperty.INSTRUMENT_TYPE, new int[]{22, 22, 22});
 
-      dataPositions.put(12, new int[]{26, 22, 26});
-      dataPositions.put(13, new int[]{28, 28, 28});
-      dataPositions.put(14, new int[]{30, 30, 30});
+      dataPositions.put(RecordProperty.POWER_VOLT, new int[]{26, 22, 26});
+      dataPositions.put(RecordProperty.STATE_DO1, new int[]{28, 28, 28});
+      dataPositions.put(RecordProperty.STATE_DO2, new int[]{30, 30, 30});
 
       // 设备地址
-      dataPositions.put(15, new int[]{netAddressPosition, netAddressPosition,
+      dataPositions.put(RecordProperty.MODBUS_NET_ADDRESS, new int[]{netAddressPosition, netAddressPosition,
           netAddressPosition});
 
       // ----------------TiltView参数区1----------------
       // 系统波特率
-      dataPositions.put(16, new int[]{2, 2, 1});
+      dataPositions.put(RecordProperty.BAUD_RATE100, new int[]{2, 2, 1});
       // 系统时间
-      dataPositions.put(17, new int[]{4, 0, 2});
+      dataPositions.put(RecordProperty.SYSTEM_TIME, new int[]{4, 0, 2});
       // 仅有写入寄存器地址
-      dataPositions.put(94, new int[]{-1, -1, 3});
+      dataPositions.put(RecordProperty.SYSTEM_TIME_HMS, new int[]{-1, -1, 3});
       // 记录间隔
-      dataPositions.put(18, new int[]{16, 16, 8});
+      dataPositions.put(RecordProperty.RECORD_INTERVAL, new int[]{16, 16, 8});
       // x轴方向ADC校准值
-      dataPositions.put(19, new int[]{18, 18, 9});
+      dataPositions.put(RecordProperty.CALIBRATION_ADC_X, new int[]{18, 18, 9});
       // y轴方向ADC校准值
-      dataPositions.put(20, new int[]{20, 20, 10});
+      dataPositions.put(RecordProperty.CALIBRATION_ADC_Y, new int[]{20, 20, 10});
       // 温度传感器ADC校准值
-      dataPositions.put(21, new int[]{22, 22, 11});
+      dataPositions.put(RecordProperty.CALIBRATION_ADC_TEMPERATURE, new int[]{22, 22, 11});
       // 温度传感器温度校准值
-      dataPositions.put(22, new int[]{24, 24, 12});
+      dataPositions.put(RecordProperty.CALIBRATION_TEMPERATURE, new int[]{24, 24, 12});
       // 报警输出1运行模式
-      dataPositions.put(23, new int[]{26, 26, 13});
+      dataPositions.put(RecordProperty.MODE_DO1, new int[]{26, 26, 13});
       // 报警输出2运行模式
-      dataPositions.put(24, new int[]{28, 28, 14});
+      dataPositions.put(RecordProperty.MODE_DO2, new int[]{28, 28, 14});
       // x轴方向最大值报警设定值
-      dataPositions.put(25, new int[]{30, 30, 15});
+      dataPositions.put(RecordProperty.MAX_DO1_X, new int[]{30, 30, 15});
       // x轴方向最小值报警设定值
-      dataPositions.put(26, new int[]{32, 32, 16});
+      dataPositions.put(RecordProperty.MIN_DO1_X, new int[]{32, 32, 16});
       // y轴方向最大值报警设定值
-      dataPositions.put(27, new int[]{34, 34, 17});
+      dataPositions.put(RecordProperty.MAX_DO1_Y, new int[]{34, 34, 17});
       // y轴方向最小值报警设定值
-      dataPositions.put(28, new int[]{36, 36, 18});
+      dataPositions.put(RecordProperty.MIN_DO1_Y, new int[]{36, 36, 18});
       // 电池电压最小值报警设定值
-      dataPositions.put(29, new int[]{38, 38, 19});
+      dataPositions.put(RecordProperty.MIN_DO1_BATTERY_VOLT, new int[]{38, 38, 19});
       // 内部温度最大值报警设定值
-      dataPositions.put(30, new int[]{40, 40, 20});
+      dataPositions.put(RecordProperty.MAX_DO1_TEMPERATURE, new int[]{40, 40, 20});
       // 内部温度最小值报警设定值
-      dataPositions.put(31, new int[]{42, 42, 21});
+      dataPositions.put(RecordProperty.MIN_DO1_TEMPERATURE, new int[]{42, 42, 21});
       // 报警输出1报警类型设定
-      dataPositions.put(32, new int[]{44, 44, 22});
+      dataPositions.put(RecordProperty.DO1_ALARM_CONFIG_FLAGS, new int[]{44, 44, 22});
       // x轴方向最大值报警设定值
-      dataPositions.put(33, new int[]{46, 46, 23});
+      dataPositions.put(RecordProperty.MAX_DO2_X, new int[]{46, 46, 23});
       // x轴方向最小值报警设定值
-      dataPositions.put(34, new int[]{48, 48, 24});
+      dataPositions.put(RecordProperty.MIN_DO2_X, new int[]{48, 48, 24});
       // y轴方向最大值报警设定值
-      dataPositions.put(35, new int[]{50, 50, 25});
+      dataPositions.put(RecordProperty.MAX_DO2_Y, new int[]{50, 50, 25});
       // y轴方向最小值报警设定值
-      dataPositions.put(36, new int[]{52, 52, 26});
+      dataPositions.put(RecordProperty.MIN_DO2_Y, new int[]{52, 52, 26});
       // 电池电压最小值报警设定值
-      dataPositions.put(37, new int[]{54, 54, 27});
+      dataPositions.put(RecordProperty.MIN_DO2_BATTERY_VOLT, new int[]{54, 54, 27});
       // 内部温度最大值报警设定值
-      dataPositions.put(38, new int[]{56, 56, 28});
+      dataPositions.put(RecordProperty.MAX_DO2_TEMPERATURE, new int[]{56, 56, 28});
       // 内部温度最小值报警设定值
-      dataPositions.put(39, new int[]{58, 58, 29});
+      dataPositions.put(RecordProperty.MIN_DO2_TEMPERATURE, new int[]{58, 58, 29});
       // 报警输出2报警类型设定
-      dataPositions.put(40, new int[]{60, 60, 30});
+      dataPositions.put(RecordProperty.DO2_ALARM_CONFIG_FLAGS, new int[]{60, 60, 30});
       // x轴方向初始值
-      dataPositions.put(41, new int[]{62, 6, 31});
+      dataPositions.put(RecordProperty.INI_X, new int[]{62, 6, 31});
       // y轴方向初始值
-      dataPositions.put(42, new int[]{64, 8, 32});
+      dataPositions.put(RecordProperty.INI_Y, new int[]{64, 8, 32});
       // LCD显示模式
-      dataPositions.put(43, new int[]{66, 66, 33});
+      dataPositions.put(RecordProperty.LCD_DISP_MODE, new int[]{66, 66, 33});
       // 蓝牙工作模式
-      dataPositions.put(44, new int[]{68, 68, 34});
+      dataPositions.put(RecordProperty.BT_WORK_MODE, new int[]{68, 68, 34});
       // 试验编号
-      dataPositions.put(45, new int[]{70, 70, 35});
+      dataPositions.put(RecordProperty.SERIAL_NUMBER, new int[]{70, 70, 35});
 
       // ----------------TiltView参数区2，报文地址连续-------
       // LCD的Contrast值
-      dataPositions.put(46, new int[]{72, 72, 36});
+      dataPositions.put(RecordProperty.LCD_CONTRAST, new int[]{72, 72, 36});
       // LCD的Backlight值
-      dataPositions.put(47, new int[]{73, 73, 36});
+      dataPositions.put(RecordProperty.LCD_BACKLIGHT, new int[]{73, 73, 36});
       // 蜂鸣器回响使能
-      dataPositions.put(48, new int[]{75, 75, 37});
+      dataPositions.put(RecordProperty.BUZZER_ENABLE, new int[]{75, 75, 37});
       // ADC采样率Fs
-      dataPositions.put(49, new int[]{76, 76, 38});
+      dataPositions.put(RecordProperty.ADC_FS, new int[]{76, 76, 38});
       // ADC滤波器类型
-      dataPositions.put(50, new int[]{78, 78, 39});
+      dataPositions.put(RecordProperty.ADC_FILTER, new int[]{78, 78, 39});
     }
 
     // Function code 20 with 0x15 = 21 request bytes, made of three 7-byte sub-requests. Each
@@ -387,37 +388,37 @@ public class TiltViewProtocol extends ModbusProtocol {
       // 系统波特率，单位(Bps)
       tr.setBaudRate100(calcBaudRate());
       // 系统时间
-      tr.setSystemTime(parseDate(getDataPosition(17)));
+      tr.setSystemTime(parseDate(getDataPosition(RecordProperty.SYSTEM_TIME)));
       // 记录间隔
       tr.setRecordInterval(calcRecordInterval());
       // x轴方向ADC校准值
-      tr.setCalibrationAdcX(getValueByLowByte(getDataPosition(19), true));
+      tr.setCalibrationAdcX(getValueByLowByte(getDataPosition(RecordProperty.CALIBRATION_ADC_X), true));
       // y轴方向ADC校准值
-      tr.setCalibrationAdcY(getValueByLowByte(getDataPosition(20), true));
+      tr.setCalibrationAdcY(getValueByLowByte(getDataPosition(RecordProperty.CALIBRATION_ADC_Y), true));
       // 温度传感器ADC校准值
-      tr.setCalibrationAdcTemperature(getValueByLowByte(getDataPosition(21), true));
+      tr.setCalibrationAdcTemperature(getValueByLowByte(getDataPosition(RecordProperty.CALIBRATION_ADC_TEMPERATURE), true));
       // 温度传感器温度校准值
-      tr.setCalibrationTemperature(getValueByLowByte(getDataPosition(22), true) / TEMP_MODIFY);
+      tr.setCalibrationTemperature(getValueByLowByte(getDataPosition(RecordProperty.CALIBRATION_TEMPERATURE), true) / TEMP_MODIFY);
       // 报警输出1运行模式
-      tr.setModeDo1(getValueByLowByte(getDataPosition(23), false));
+      tr.setModeDo1(getValueByLowByte(getDataPosition(RecordProperty.MODE_DO1), false));
       // 报警输出2运行模式
-      tr.setModeDo2(getValueByLowByte(getDataPosition(24), false));
+      tr.setModeDo2(getValueByLowByte(getDataPosition(RecordProperty.MODE_DO2), false));
       // x轴方向最大值报警设定值
-      tr.setMaxDo1X(getValueByLowByte(getDataPosition(25), true) / BIG_ANGLE_MODIFY);
+      tr.setMaxDo1X(getValueByLowByte(getDataPosition(RecordProperty.MAX_DO1_X), true) / BIG_ANGLE_MODIFY);
       // x轴方向最小值报警设定值
-      tr.setMinDo1X(getValueByLowByte(getDataPosition(26), true) / BIG_ANGLE_MODIFY);
+      tr.setMinDo1X(getValueByLowByte(getDataPosition(RecordProperty.MIN_DO1_X), true) / BIG_ANGLE_MODIFY);
       // y轴方向最大值报警设定值
-      tr.setMaxDo1Y(getValueByLowByte(getDataPosition(27), true) / BIG_ANGLE_MODIFY);
+      tr.setMaxDo1Y(getValueByLowByte(getDataPosition(RecordProperty.MAX_DO1_Y), true) / BIG_ANGLE_MODIFY);
       // y轴方向最小值报警设定值
-      tr.setMinDo1Y(getValueByLowByte(getDataPosition(28), true) / BIG_ANGLE_MODIFY);
+      tr.setMinDo1Y(getValueByLowByte(getDataPosition(RecordProperty.MIN_DO1_Y), true) / BIG_ANGLE_MODIFY);
       // 电池电压最小值报警设定值
-      tr.setMinDo1BatteryVolt(getValueByLowByte(getDataPosition(29), true) / TEMP_MODIFY);
+      tr.setMinDo1BatteryVolt(getValueByLowByte(getDataPosition(RecordProperty.MIN_DO1_BATTERY_VOLT), true) / TEMP_MODIFY);
       // 内部温度最大值报警设定值
-      tr.setMaxDo1Temperature(getValueByLowByte(getDataPosition(30), true) / TEMP_MODIFY);
+      tr.setMaxDo1Temperature(getValueByLowByte(getDataPosition(RecordProperty.MAX_DO1_TEMPERATURE), true) / TEMP_MODIFY);
       // 内部温度最小值报警设定值
-      tr.setMinDo1Temperature(getValueByLowByte(getDataPosition(31), true) / TEMP_MODIFY);
+      tr.setMinDo1Temperature(getValueByLowByte(getDataPosition(RecordProperty.MIN_DO1_TEMPERATURE), true) / TEMP_MODIFY);
       // 报警输出1报警类型设定
-      int value = getValueByLowByte(getDataPosition(32), false);
+      int value = getValueByLowByte(getDataPosition(RecordProperty.DO1_ALARM_CONFIG_FLAGS), false);
 
       // Padding to 16 characters keeps every bit at a fixed position in the string, whatever the
       // leading zeros.
@@ -431,21 +432,21 @@ public class TiltViewProtocol extends ModbusProtocol {
       tr.setAlarmConfigTemperatureMinDo1(getBitData(6, binaryStr));
 
       // x轴方向最大值报警设定值
-      tr.setMaxDo2X(getValueByLowByte(getDataPosition(33), true) / BIG_ANGLE_MODIFY);
+      tr.setMaxDo2X(getValueByLowByte(getDataPosition(RecordProperty.MAX_DO2_X), true) / BIG_ANGLE_MODIFY);
       // x轴方向最小值报警设定值
-      tr.setMinDo2X(getValueByLowByte(getDataPosition(34), true) / BIG_ANGLE_MODIFY);
+      tr.setMinDo2X(getValueByLowByte(getDataPosition(RecordProperty.MIN_DO2_X), true) / BIG_ANGLE_MODIFY);
       // y轴方向最大值报警设定值
-      tr.setMaxDo2Y(getValueByLowByte(getDataPosition(35), true) / BIG_ANGLE_MODIFY);
+      tr.setMaxDo2Y(getValueByLowByte(getDataPosition(RecordProperty.MAX_DO2_Y), true) / BIG_ANGLE_MODIFY);
       // y轴方向最小值报警设定值
-      tr.setMinDo2Y(getValueByLowByte(getDataPosition(36), true) / BIG_ANGLE_MODIFY);
+      tr.setMinDo2Y(getValueByLowByte(getDataPosition(RecordProperty.MIN_DO2_Y), true) / BIG_ANGLE_MODIFY);
       // 电池电压最小值报警设定值
-      tr.setMinDo2BatteryVolt(getValueByLowByte(getDataPosition(37), true) / TEMP_MODIFY);
+      tr.setMinDo2BatteryVolt(getValueByLowByte(getDataPosition(RecordProperty.MIN_DO2_BATTERY_VOLT), true) / TEMP_MODIFY);
       // 内部温度最大值报警设定值
-      tr.setMaxDo2Temperature(getValueByLowByte(getDataPosition(38), true) / TEMP_MODIFY);
+      tr.setMaxDo2Temperature(getValueByLowByte(getDataPosition(RecordProperty.MAX_DO2_TEMPERATURE), true) / TEMP_MODIFY);
       // 内部温度最小值报警设定值
-      tr.setMinDo2Temperature(getValueByLowByte(getDataPosition(39), true) / TEMP_MODIFY);
+      tr.setMinDo2Temperature(getValueByLowByte(getDataPosition(RecordProperty.MIN_DO2_TEMPERATURE), true) / TEMP_MODIFY);
       // 报警输出2报警类型设定
-      value = getValueByLowByte(getDataPosition(40), false);
+      value = getValueByLowByte(getDataPosition(RecordProperty.DO2_ALARM_CONFIG_FLAGS), false);
 
       binaryStr = String.format("%16s", Integer.toBinaryString(value)).replace(' ', '0');
       tr.setAlarmConfigXMaxDo2(getBitData(0, binaryStr));
@@ -457,28 +458,28 @@ public class TiltViewProtocol extends ModbusProtocol {
       tr.setAlarmConfigTemperatureMinDo2(getBitData(6, binaryStr));
 
       // x轴方向初始值
-      tr.setIniX(getValueByLowByte(getDataPosition(41), true) / BIG_ANGLE_MODIFY);
+      tr.setIniX(getValueByLowByte(getDataPosition(RecordProperty.INI_X), true) / BIG_ANGLE_MODIFY);
       // y轴方向初始值
-      tr.setIniY(getValueByLowByte(getDataPosition(42), true) / BIG_ANGLE_MODIFY);
+      tr.setIniY(getValueByLowByte(getDataPosition(RecordProperty.INI_Y), true) / BIG_ANGLE_MODIFY);
 
       // LCD显示模式
-      tr.setLcdDispMode(getValueByLowByte(getDataPosition(43), false));
+      tr.setLcdDispMode(getValueByLowByte(getDataPosition(RecordProperty.LCD_DISP_MODE), false));
       // 蓝牙工作模式
-      tr.setBtWorkMode(getValueByLowByte(getDataPosition(44), false));
+      tr.setBtWorkMode(getValueByLowByte(getDataPosition(RecordProperty.BT_WORK_MODE), false));
       // 试验编号
-      tr.setSerialNumber(getValueByLowByte(getDataPosition(45), false));
+      tr.setSerialNumber(getValueByLowByte(getDataPosition(RecordProperty.SERIAL_NUMBER), false));
 
       // LCD的Backlight值
-      tr.setLcdBacklight(rawData[getDataPosition(47)]);
+      tr.setLcdBacklight(rawData[getDataPosition(RecordProperty.LCD_BACKLIGHT)]);
       // LCD的Contrast值
-      tr.setLcdContrast(rawData[getDataPosition(46)]);
+      tr.setLcdContrast(rawData[getDataPosition(RecordProperty.LCD_CONTRAST)]);
       // 蜂鸣器回响使能
-      tr.setBuzzerEnable(rawData[getDataPosition(48)] == 0 ? false : on);
+      tr.setBuzzerEnable(rawData[getDataPosition(RecordProperty.BUZZER_ENABLE)] == 0 ? false : on);
 
       // ADC采样率Fs
-      tr.setAdcFs(getValueByLowByte(getDataPosition(49), false));
+      tr.setAdcFs(getValueByLowByte(getDataPosition(RecordProperty.ADC_FS), false));
       // ADC滤波器类型
-      tr.setAdcFilter(getValueByLowByte(getDataPosition(50), false));
+      tr.setAdcFilter(getValueByLowByte(getDataPosition(RecordProperty.ADC_FILTER), false));
 
       break;
 
@@ -488,22 +489,22 @@ public class TiltViewProtocol extends ModbusProtocol {
       if (rawData.length != 32) return;
       setRecordShareField(tr, 0);
       // x轴方向偏移值
-      tr.setOffsetX(getValueByLowByte(getDataPosition(2), true) / BIG_ANGLE_MODIFY);
+      tr.setOffsetX(getValueByLowByte(getDataPosition(RecordProperty.OFFSET_X), true) / BIG_ANGLE_MODIFY);
       // y轴方向偏移值
-      tr.setOffsetY(getValueByLowByte(getDataPosition(3), true) / BIG_ANGLE_MODIFY);
+      tr.setOffsetY(getValueByLowByte(getDataPosition(RecordProperty.OFFSET_Y), true) / BIG_ANGLE_MODIFY);
 
       // x轴方向ADC采样值
-      tr.setAdcX(getValueByLowByte(getDataPosition(6), true));
+      tr.setAdcX(getValueByLowByte(getDataPosition(RecordProperty.ADC_X), true));
       // y轴方向ADC采样值
-      tr.setAdcY(getValueByLowByte(getDataPosition(7), true));
+      tr.setAdcY(getValueByLowByte(getDataPosition(RecordProperty.ADC_Y), true));
       // 温度传感器ADC采样值
-      tr.setAdcTemperature(getValueByLowByte(getDataPosition(8), true));
+      tr.setAdcTemperature(getValueByLowByte(getDataPosition(RecordProperty.ADC_TEMPERATURE), true));
       // 仪器型号
-      tr.setInstrumentType(convertByteToChar(getDataPosition(11), 4, true));
+      tr.setInstrumentType(convertByteToChar(getDataPosition(RecordProperty.INSTRUMENT_TYPE), 4, true));
       // 报警输出1状态
-      tr.setStateDo1(getValueByLowByte(getDataPosition(13), false) != 0);
+      tr.setStateDo1(getValueByLowByte(getDataPosition(RecordProperty.STATE_DO1), false) != 0);
       // 报警输出2状态
-      tr.setStateDo2(getValueByLowByte(getDataPosition(14), false) == 0 ? false : on);
+      tr.setStateDo2(getValueByLowByte(getDataPosition(RecordProperty.STATE_DO2), false) == 0 ? false : on);
 
       break;
 
@@ -520,11 +521,11 @@ public class TiltViewProtocol extends ModbusProtocol {
 
         setRecordShareField(fr, modifyPos);
         //系统时间
-        fr.setSystemTime(parseDate1Byte(getDataPosition(17) + modifyPos));
+        fr.setSystemTime(parseDate1Byte(getDataPosition(RecordProperty.SYSTEM_TIME) + modifyPos));
         // x轴方向初始值
-        fr.setIniX(getValueByLowByte(getDataPosition(41) + modifyPos, true) / ANGLE_MODIFY);
+        fr.setIniX(getValueByLowByte(getDataPosition(RecordProperty.INI_X) + modifyPos, true) / ANGLE_MODIFY);
         // y轴方向初始值
-        fr.setIniY(getValueByLowByte(getDataPosition(42) + modifyPos, true) / ANGLE_MODIFY);
+        fr.setIniY(getValueByLowByte(getDataPosition(RecordProperty.INI_Y) + modifyPos, true) / ANGLE_MODIFY);
 
       }
 
@@ -539,20 +540,20 @@ public class TiltViewProtocol extends ModbusProtocol {
    */
   private void setRecordShareField(TiltViewFileRecord record, int modifyPos) {
     // x轴方向倾斜值
-    record.setAbsX(getValueByLowByte(getDataPosition(0) + modifyPos, true) / ANGLE_MODIFY);
+    record.setAbsX(getValueByLowByte(getDataPosition(RecordProperty.ABS_X) + modifyPos, true) / ANGLE_MODIFY);
     // y轴方向倾斜值
-    record.setAbsY(getValueByLowByte(getDataPosition(1) + modifyPos, true) / ANGLE_MODIFY);
+    record.setAbsY(getValueByLowByte(getDataPosition(RecordProperty.ABS_Y) + modifyPos, true) / ANGLE_MODIFY);
     // 内部温度
     record.setTemperature(
-        getValueByLowByte(getDataPosition(4) + modifyPos, true) / TEMP_MODIFY);
+        getValueByLowByte(getDataPosition(RecordProperty.TEMPERATURE) + modifyPos, true) / TEMP_MODIFY);
     // 电池电压
     record
-        .setBatteryVolt(getValueByLowByte(getDataPosition(5) + modifyPos, false) / TEMP_MODIFY);
+        .setBatteryVolt(getValueByLowByte(getDataPosition(RecordProperty.BATTERY_VOLT) + modifyPos, false) / TEMP_MODIFY);
     // 电源电压
     record
-        .setPowerVolt(getValueByLowByte(getDataPosition(12) + modifyPos, false) / TEMP_MODIFY);
+        .setPowerVolt(getValueByLowByte(getDataPosition(RecordProperty.POWER_VOLT) + modifyPos, false) / TEMP_MODIFY);
     // 报警输出1报警标记
-    int value = getValueByLowByte(getDataPosition(9) + modifyPos, false);
+    int value = getValueByLowByte(getDataPosition(RecordProperty.DO1_ALARM_FLAGS) + modifyPos, false);
     record.setDout1Flag(value);
 
     String binaryStr = String.format("%16s", Integer.toBinaryString(value)).replace(' ', '0');
@@ -565,7 +566,7 @@ public class TiltViewProtocol extends ModbusProtocol {
     record.setAlarmTemperatureMinDo1(getBitData(6, binaryStr));
     // 报警输出2报警标记
 
-    value = getValueByLowByte(getDataPosition(10) + modifyPos, false);
+    value = getValueByLowByte(getDataPosition(RecordProperty.DO2_ALARM_FLAGS) + modifyPos, false);
     record.setDout2Flag(value);
 
     binaryStr = String.format("%16s", Integer.toBinaryString(value)).replace(' ', '0');
@@ -578,7 +579,7 @@ public class TiltViewProtocol extends ModbusProtocol {
     record.setAlarmTemperatureMinDo2(getBitData(6, binaryStr));
 
     record
-        .setPowerVolt(getValueByLowByte(getDataPosition(12) + modifyPos, false) / TEMP_MODIFY);
+        .setPowerVolt(getValueByLowByte(getDataPosition(RecordProperty.POWER_VOLT) + modifyPos, false) / TEMP_MODIFY);
   }
 
   /**
@@ -587,7 +588,7 @@ public class TiltViewProtocol extends ModbusProtocol {
   protected int calcBaudRate() {
     // The raw value is in units of 100 bit/s, so 96 gives 9600. Any value outside the listed set
     // gives -1.
-    int rawValue = getValueByLowByte(getDataPosition(16), false);
+    int rawValue = getValueByLowByte(getDataPosition(RecordProperty.BAUD_RATE100), false);
 
     switch (rawValue) {
       case 12:
@@ -608,7 +609,7 @@ public class TiltViewProtocol extends ModbusProtocol {
    * 计算记录间隔
    */
   protected int calcRecordInterval() {
-    int rawValue = getValueByLowByte(getDataPosition(18), false);
+    int rawValue = getValueByLowByte(getDataPosition(RecordProperty.RECORD_INTERVAL), false);
 
     return rawValue;
   }

@@ -3,6 +3,7 @@ package com.lanrero.base.protocol;
 import com.lanrero.base.record.ChannelRecord;
 import com.lanrero.base.record.ChannelRecordManager;
 import com.lanrero.base.record.Record;
+import com.lanrero.base.record.RecordProperty;
 import com.lanrero.base.record.TiltViewFileRecord;
 
 import java.util.ArrayList;
@@ -64,24 +65,24 @@ public class VWHubProtocol extends ModbusProtocol {
 		if (dataPositions == null) {
 			// value type -> data position for each mode (run, file records, write)
 			dataPositions = new HashMap<Integer, int[]>();
-			dataPositions.put(11, new int[] { 0, 0, 0 });
-			dataPositions.put(64, new int[] { 4, 4, 4 });
-			dataPositions.put(5, new int[] { 228, 228, 228 });
+			dataPositions.put(RecordProperty.INSTRUMENT_TYPE, new int[] { 0, 0, 0 });
+			dataPositions.put(RecordProperty.CHANNEL_IA_DATA_FC_3, new int[] { 4, 4, 4 });
+			dataPositions.put(RecordProperty.BATTERY_VOLT, new int[] { 228, 228, 228 });
 
-			dataPositions.put(12, new int[] { 230, 230, 230 });
-			dataPositions.put(4, new int[] { 232, 232, 232 });
+			dataPositions.put(RecordProperty.POWER_VOLT, new int[] { 230, 230, 230 });
+			dataPositions.put(RecordProperty.TEMPERATURE, new int[] { 232, 232, 232 });
 
-			dataPositions.put(65, new int[] { 0, 0, 0 });
-			dataPositions.put(66, new int[] { 224, 0, 112 });
-			dataPositions.put(67, new int[] { 226, 0, 113 });
-			dataPositions.put(68, new int[] { 228, 0, 0 });
-			dataPositions.put(69, new int[] { 230, 0, 0 });
-			dataPositions.put(15, new int[] { 232, 0, netAddressPosition });
-			dataPositions.put(16, new int[] { 234, 0, 0 });
-			dataPositions.put(44, new int[] { 236, 0, 0 });
-			dataPositions.put(47, new int[] { 238, 0, 0 });
-			dataPositions.put(46, new int[] { 240, 0, 0 });
-			dataPositions.put(45, new int[] { 242, 0, 0 });
+			dataPositions.put(RecordProperty.CHANNEL_IA_DATA_FC_4, new int[] { 0, 0, 0 });
+			dataPositions.put(RecordProperty.VOLT_AMPLITUDE, new int[] { 224, 0, 112 });
+			dataPositions.put(RecordProperty.IS_SCANNING_START, new int[] { 226, 0, 113 });
+			dataPositions.put(RecordProperty.START_SCANNING_CHANNEL, new int[] { 228, 0, 0 });
+			dataPositions.put(RecordProperty.END_SCANNING_CHANNEL, new int[] { 230, 0, 0 });
+			dataPositions.put(RecordProperty.MODBUS_NET_ADDRESS, new int[] { 232, 0, netAddressPosition });
+			dataPositions.put(RecordProperty.BAUD_RATE100, new int[] { 234, 0, 0 });
+			dataPositions.put(RecordProperty.BT_WORK_MODE, new int[] { 236, 0, 0 });
+			dataPositions.put(RecordProperty.LCD_BACKLIGHT, new int[] { 238, 0, 0 });
+			dataPositions.put(RecordProperty.LCD_CONTRAST, new int[] { 240, 0, 0 });
+			dataPositions.put(RecordProperty.SERIAL_NUMBER, new int[] { 242, 0, 0 });
 		}
 
 		fileRecordCommand[1] = 0x14;
@@ -281,7 +282,7 @@ public class VWHubProtocol extends ModbusProtocol {
 			if (cm != null) {
 				// Channels are 14 bytes each from position 0, numbered from 1. The hub fields
 				// start at 224, which leaves room for 16 channels (224 / 14).
-				int channelStartPos = getDataPosition(65);
+				int channelStartPos = getDataPosition(RecordProperty.CHANNEL_IA_DATA_FC_4);
 				int channelLen = cm.getLastChannel();
 				int pos = 0;
 				for (int i = 0; i < channelLen; i++) {
@@ -289,54 +290,54 @@ public class VWHubProtocol extends ModbusProtocol {
 					chRecord = (ChannelRecord) cm.getChannel(i + 1);
 					pos = i * 14 + channelStartPos;
 					value = getValueByLowByte(pos, false);
-					setRecordValue(57, value, chRecord, channelChangedFlag);
+					setRecordValue(RecordProperty.IS_SENSOR_ON, value, chRecord, channelChangedFlag);
 					value = getValueByLowByte(pos + 2, true);
-					setRecordValue(61, value, chRecord, channelChangedFlag);
+					setRecordValue(RecordProperty.MIN_FREQUENCY, value, chRecord, channelChangedFlag);
 					value = getValueByLowByte(pos + 4, true);
-					setRecordValue(60, value, chRecord, channelChangedFlag);
+					setRecordValue(RecordProperty.MAX_FREQUENCY, value, chRecord, channelChangedFlag);
 					value = getValueByLowByte(pos + 6, true);
-					setRecordValue(12, value, chRecord, channelChangedFlag);
+					setRecordValue(RecordProperty.POWER_VOLT, value, chRecord, channelChangedFlag);
 					value = getValueByLowByte(pos + 8, true);
-					setRecordValue(63, value, chRecord, channelChangedFlag);
+					setRecordValue(RecordProperty.READING_RETRY_THRESHOLD, value, chRecord, channelChangedFlag);
 					// Divided by 10, so 235 becomes 23.5.
 					fValue = (float) getValueByLowByte(pos + 10, true) / TEMP_MODIFY;
-					setRecordValue(62, fValue, chRecord, channelChangedFlag);
+					setRecordValue(RecordProperty.SNR_THRESHOLD, fValue, chRecord, channelChangedFlag);
 					value = getValueByLowByte(pos + 12, true);
-					setRecordValue(58, value, chRecord, channelChangedFlag);
+					setRecordValue(RecordProperty.IS_THERMISTOR_ON, value, chRecord, channelChangedFlag);
 					chRecord.setJSONMaker(converToArray(channelChangedFlag));
 				}
 			}
-			value = getValueByLowByte(getDataPosition(66), true);
+			value = getValueByLowByte(getDataPosition(RecordProperty.VOLT_AMPLITUDE), true);
 			fValue = (float) value / TEMP_MODIFY;
-			setRecordValue(66, fValue, record, valueChangedFlag);
-			value = getValueByLowByte(getDataPosition(67), true);
-			setRecordValue(67, value, record, valueChangedFlag);
-			value = getValueByLowByte(getDataPosition(68), true);
-			setRecordValue(68, value, record, valueChangedFlag);
-			value = getValueByLowByte(getDataPosition(69), true);
-			setRecordValue(69, value, record, valueChangedFlag);
-			value = getValueByLowByte(getDataPosition(15), true);
+			setRecordValue(RecordProperty.VOLT_AMPLITUDE, fValue, record, valueChangedFlag);
+			value = getValueByLowByte(getDataPosition(RecordProperty.IS_SCANNING_START), true);
+			setRecordValue(RecordProperty.IS_SCANNING_START, value, record, valueChangedFlag);
+			value = getValueByLowByte(getDataPosition(RecordProperty.START_SCANNING_CHANNEL), true);
+			setRecordValue(RecordProperty.START_SCANNING_CHANNEL, value, record, valueChangedFlag);
+			value = getValueByLowByte(getDataPosition(RecordProperty.END_SCANNING_CHANNEL), true);
+			setRecordValue(RecordProperty.END_SCANNING_CHANNEL, value, record, valueChangedFlag);
+			value = getValueByLowByte(getDataPosition(RecordProperty.MODBUS_NET_ADDRESS), true);
 			// Commands built after this use the address the device reported.
 			setNetAddress(value);
-			setRecordValue(15, value, record, valueChangedFlag);
+			setRecordValue(RecordProperty.MODBUS_NET_ADDRESS, value, record, valueChangedFlag);
 			// Scaled by 100, so 96 becomes 9600.
-			value = getValueByLowByte(getDataPosition(16), true)*100;
-			setRecordValue(16, value, record, valueChangedFlag);
-			value = getValueByLowByte(getDataPosition(44), true);
-			setRecordValue(44, value, record, valueChangedFlag);
-			value = getValueByLowByte(getDataPosition(47), true);
-			setRecordValue(47, value, record, valueChangedFlag);
-			value = getValueByLowByte(getDataPosition(46), true);
-			setRecordValue(46, value, record, valueChangedFlag);
-			value = getValueByLowByte(getDataPosition(45), true);
-			setRecordValue(45, value, record, valueChangedFlag);
+			value = getValueByLowByte(getDataPosition(RecordProperty.BAUD_RATE100), true)*100;
+			setRecordValue(RecordProperty.BAUD_RATE100, value, record, valueChangedFlag);
+			value = getValueByLowByte(getDataPosition(RecordProperty.BT_WORK_MODE), true);
+			setRecordValue(RecordProperty.BT_WORK_MODE, value, record, valueChangedFlag);
+			value = getValueByLowByte(getDataPosition(RecordProperty.LCD_BACKLIGHT), true);
+			setRecordValue(RecordProperty.LCD_BACKLIGHT, value, record, valueChangedFlag);
+			value = getValueByLowByte(getDataPosition(RecordProperty.LCD_CONTRAST), true);
+			setRecordValue(RecordProperty.LCD_CONTRAST, value, record, valueChangedFlag);
+			value = getValueByLowByte(getDataPosition(RecordProperty.SERIAL_NUMBER), true);
+			setRecordValue(RecordProperty.SERIAL_NUMBER, value, record, valueChangedFlag);
 			break;
 		case 4:
-			setRecordValue(11, convertByteToChar(getDataPosition(11), 4, true), record, valueChangedFlag);
+			setRecordValue(RecordProperty.INSTRUMENT_TYPE, convertByteToChar(getDataPosition(RecordProperty.INSTRUMENT_TYPE), 4, true), record, valueChangedFlag);
 			if (cm != null) {
 				// Channels start at 4, after the 4-character field. The hub fields at 228 leave
 				// room for 16 channels ((228 - 4) / 14).
-				int channelStartPos = getDataPosition(64);
+				int channelStartPos = getDataPosition(RecordProperty.CHANNEL_IA_DATA_FC_3);
 				int channelLen = cm.getLastChannel();
 				int pos = 0;
 				for (int i = 0; i < channelLen; i++) {
@@ -345,39 +346,39 @@ public class VWHubProtocol extends ModbusProtocol {
 					pos = channelStartPos + i * 14;
 					// Four bytes times 0.01, so 123456 becomes about 1234.56.
 					fValue = reverse4ByteValue(pos) * FREQUENCY_MODIFY;
-					setRecordValue(54, fValue, chRecord, channelChangedFlag);
+					setRecordValue(RecordProperty.READING_FREQUENCY, fValue, chRecord, channelChangedFlag);
 					fValue = reverse4ByteValue(pos + 4) * FREQUENCY_MODIFY;
-					setRecordValue(55, fValue, chRecord, channelChangedFlag);
+					setRecordValue(RecordProperty.NOISE_FREQUENCY, fValue, chRecord, channelChangedFlag);
 					value = getValueByLowByte(pos + 8, true);
 					fValue = (float) value / TEMP_MODIFY;
-					setRecordValue(56, fValue, chRecord, channelChangedFlag);
+					setRecordValue(RecordProperty.SNR, fValue, chRecord, channelChangedFlag);
 
 					value = getValueByLowByte(pos + 10, true);
 					fValue = (float) value / TEMP_MODIFY;
-					setRecordValue(4, fValue, chRecord, channelChangedFlag);
+					setRecordValue(RecordProperty.TEMPERATURE, fValue, chRecord, channelChangedFlag);
 					value = getValueByLowByte(pos + 12, true);
 					fValue = (float) value / TEMP_MODIFY;
-					setRecordValue(59, fValue, chRecord, channelChangedFlag);
+					setRecordValue(RecordProperty.RMS, fValue, chRecord, channelChangedFlag);
 					chRecord.setJSONMaker(converToArray(channelChangedFlag));
 
 				}
 			}
-			value = getValueByLowByte(getDataPosition(5), true);
+			value = getValueByLowByte(getDataPosition(RecordProperty.BATTERY_VOLT), true);
 			fValue = (float) value / TEMP_MODIFY;
-			setRecordValue(5, fValue, record, valueChangedFlag);
-			value = getValueByLowByte(getDataPosition(12), true);
+			setRecordValue(RecordProperty.BATTERY_VOLT, fValue, record, valueChangedFlag);
+			value = getValueByLowByte(getDataPosition(RecordProperty.POWER_VOLT), true);
 			fValue = (float) value / TEMP_MODIFY;
-			setRecordValue(12, fValue, record, valueChangedFlag);
-			value = getValueByLowByte(getDataPosition(4), true);
+			setRecordValue(RecordProperty.POWER_VOLT, fValue, record, valueChangedFlag);
+			value = getValueByLowByte(getDataPosition(RecordProperty.TEMPERATURE), true);
 			fValue = (float) value / TEMP_MODIFY;
-			setRecordValue(4, fValue, record, valueChangedFlag);
+			setRecordValue(RecordProperty.TEMPERATURE, fValue, record, valueChangedFlag);
 			break;
 		}
 		// while a scan is running, wait one second per scanned channel
-		boolean isScanStart = (int) record.getValue(67) == 1;
+		boolean isScanStart = (int) record.getValue(RecordProperty.IS_SCANNING_START) == 1;
 		if (isScanStart) {
-			int sCH = (int) record.getValue(68);
-			int eCH = (int) record.getValue(69);
+			int sCH = (int) record.getValue(RecordProperty.START_SCANNING_CHANNEL);
+			int eCH = (int) record.getValue(RecordProperty.END_SCANNING_CHANNEL);
 			int scanCH = Math.abs(sCH - eCH) + 1;
 			long sleepMillis = scanCH * 1000;
 			try {

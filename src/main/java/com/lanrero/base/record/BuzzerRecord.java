@@ -9,7 +9,7 @@ public class BuzzerRecord extends PartsRecord {
 		super(record);
 		// Adds key 48 with a null value to record, so record's value map must already exist or
 		// this throws.
-		record.setValue(48, null);
+		record.setValue(RecordProperty.BUZZER_ENABLE, null);
 	}
 	
 	public boolean isBuzzerEnable() {

@@ -8,12 +8,12 @@ public class EEWRecord extends EQRecord {
 	
 	public EEWRecord() {
 		super();
-		recordValues.put(83, null);
-		recordValues.put(86, null);
-		recordValues.put(87, null);
+		recordValues.put(RecordProperty.REPORT_ORDERING, null);
+		recordValues.put(RecordProperty.LOCATION, null);
+		recordValues.put(RecordProperty.EPICENTER_DEPTH, null);
 		 
-		recordValues.put(84, null);
-		recordValues.put(85, null);
+		recordValues.put(RecordProperty.ARRIVAL_COUNTDOWN, null);
+		recordValues.put(RecordProperty.FORECAST_LEVEL, null);
 	}
 	
 	public EEWRecord(String[] data){
@@ -80,13 +80,13 @@ public class EEWRecord extends EQRecord {
 	}
 	
 	private void setValues(String[] data){
-		setValue(83, data[1]);
-		setValue(78, data[2]);
-		setValue(90, data[3]);
-		setValue(82, data[6]);
-		setValue(87, data[7]);
-		setValue(86, data[8]);
-		setValue(84, data[9]);
-		setValue(85, data[10]);
+		setValue(RecordProperty.REPORT_ORDERING, data[1]);
+		setValue(RecordProperty.EVENT_TIME, data[2]);
+		setValue(RecordProperty.EPICENTER, data[3]);
+		setValue(RecordProperty.RICHTER_SCALE, data[6]);
+		setValue(RecordProperty.EPICENTER_DEPTH, data[7]);
+		setValue(RecordProperty.LOCATION, data[8]);
+		setValue(RecordProperty.ARRIVAL_COUNTDOWN, data[9]);
+		setValue(RecordProperty.FORECAST_LEVEL, data[10]);
 	}
 }

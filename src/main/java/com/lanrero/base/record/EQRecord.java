@@ -43,8 +43,8 @@ public class EQRecord extends Record {
 		if (recordValues == null) {
 			recordValues = new HashMap<Integer, Object>();
 		}
-		recordValues.put(78, null);
-		recordValues.put(82, null);
+		recordValues.put(RecordProperty.EVENT_TIME, null);
+		recordValues.put(RecordProperty.RICHTER_SCALE, null);
 	}
 	
 	public String[] toArray(){

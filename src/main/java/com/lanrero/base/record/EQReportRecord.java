@@ -4,12 +4,12 @@ public class EQReportRecord extends EQRecord{
 	
 	public EQReportRecord() {
 		super();
-		recordValues.put(83, null);
-		recordValues.put(86, null);
-		recordValues.put(87, null);
+		recordValues.put(RecordProperty.REPORT_ORDERING, null);
+		recordValues.put(RecordProperty.LOCATION, null);
+		recordValues.put(RecordProperty.EPICENTER_DEPTH, null);
 		 
-		recordValues.put(89, null);
-		recordValues.put(88, null);
+		recordValues.put(RecordProperty.LIE_IN_DESCRIPTION, null);
+		recordValues.put(RecordProperty.LIE_IN, null);
 	}
 	
 	public EQReportRecord(String[] data){
@@ -49,12 +49,12 @@ public class EQReportRecord extends EQRecord{
 	}
 	
 	private void setValues(String[] data){
-		setValue(83, data[1]);
-		setValue(78, data[2]);
-		setValue(90, data[3]);
-		setValue(88, data[4]);
-		setValue(89, data[5]);
-		setValue(82, data[6]);
-		setValue(87, data[7]);
+		setValue(RecordProperty.REPORT_ORDERING, data[1]);
+		setValue(RecordProperty.EVENT_TIME, data[2]);
+		setValue(RecordProperty.EPICENTER, data[3]);
+		setValue(RecordProperty.LIE_IN, data[4]);
+		setValue(RecordProperty.LIE_IN_DESCRIPTION, data[5]);
+		setValue(RecordProperty.RICHTER_SCALE, data[6]);
+		setValue(RecordProperty.EPICENTER_DEPTH, data[7]);
 	}
 }

@@ -16,9 +16,9 @@ public class MsgRecord extends Record {
 		if (recordValues == null) {
 			recordValues = new HashMap<Integer, Object>();
 		}
-		recordValues.put(91, null);
-		recordValues.put(78, null);
-		recordValues.put(92, null);
+		recordValues.put(RecordProperty.MESSAGE, null);
+		recordValues.put(RecordProperty.EVENT_TIME, null);
+		recordValues.put(RecordProperty.TOPIC, null);
 	}
 	
 	public MsgRecord(Object[] data) {
@@ -37,9 +37,9 @@ public class MsgRecord extends Record {
 	}
 	
 	private void setValues(Object[] data) {
-		setValue(78, data[1]);
-		setValue(91, data[2]);
-		setValue(92, data[3]);
+		setValue(RecordProperty.EVENT_TIME, data[1]);
+		setValue(RecordProperty.MESSAGE, data[2]);
+		setValue(RecordProperty.TOPIC, data[3]);
 	}
 
 	@Override

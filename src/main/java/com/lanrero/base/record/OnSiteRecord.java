@@ -6,8 +6,8 @@ public class OnSiteRecord extends EQRecord{
 
 	public OnSiteRecord() {
 		super();
-		recordValues.put(89, null);
-		recordValues.put(85, null);
+		recordValues.put(RecordProperty.LIE_IN_DESCRIPTION, null);
+		recordValues.put(RecordProperty.FORECAST_LEVEL, null);
 	}
 	
 	public OnSiteRecord(String[] data){
@@ -37,9 +37,9 @@ public class OnSiteRecord extends EQRecord{
 	
 	private void setValues(String[] data){
 		// Drops a space that follows a slash in the date text.
-		setValue(78, data[1].replace("/ ", "/"));
-		setValue(89, data[2]);
-		setValue(80, data[3]);
-		setValue(85, data[4]);
+		setValue(RecordProperty.EVENT_TIME, data[1].replace("/ ", "/"));
+		setValue(RecordProperty.LIE_IN_DESCRIPTION, data[2]);
+		setValue(RecordProperty.EEWS_INTENSITY, data[3]);
+		setValue(RecordProperty.FORECAST_LEVEL, data[4]);
 	}
 }

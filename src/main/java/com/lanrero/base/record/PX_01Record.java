@@ -12,11 +12,11 @@ public class PX_01Record extends Record {
 		if (recordValues == null) {
 			recordValues = new HashMap<Integer, Object>();
 		}
-		recordValues.put(17, null);
-		recordValues.put(78, null);
-		recordValues.put(79, null);
-		recordValues.put(81, null);
-		recordValues.put(80, null);
+		recordValues.put(RecordProperty.SYSTEM_TIME, null);
+		recordValues.put(RecordProperty.EVENT_TIME, null);
+		recordValues.put(RecordProperty.EEWS_CONNECTION_STATE, null);
+		recordValues.put(RecordProperty.EEWS_COUNT_DOWN_SEC, null);
+		recordValues.put(RecordProperty.EEWS_INTENSITY, null);
 	}
 
 	@Override

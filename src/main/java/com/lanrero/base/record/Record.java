@@ -67,7 +67,7 @@ public abstract class Record implements Serializable, Cloneable {
 		}else if(recordValues.get(index) == null){
 			return true;
 		}
-		recordValues.get(54);
+		recordValues.get(RecordProperty.READING_FREQUENCY);
 		return !recordValues.get(index).equals(value);
 	}
 	

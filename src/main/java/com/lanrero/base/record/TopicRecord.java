@@ -17,9 +17,9 @@ public class TopicRecord extends Record {
 		if (recordValues == null) {
 			recordValues = new HashMap<Integer, Object>();
 		}
-		recordValues.put(76, null);
-		recordValues.put(78, null);
-		recordValues.put(92, null);
+		recordValues.put(RecordProperty.ID, null);
+		recordValues.put(RecordProperty.EVENT_TIME, null);
+		recordValues.put(RecordProperty.TOPIC, null);
 	}
 	
 	public TopicRecord(Object[] fields) {
@@ -33,7 +33,7 @@ public class TopicRecord extends Record {
 	 */
 	private void setValues(Object[] fields)
 	{
-		setValue(76, fields[0]);
+		setValue(RecordProperty.ID, fields[0]);
 		Object eveDate = fields[1];
 		String date;
 		if(eveDate instanceof String)
@@ -46,8 +46,8 @@ public class TopicRecord extends Record {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			date = sdf.format((Date)eveDate);
 		}
-		setValue(78, date);
-		setValue(92, fields[2]);
+		setValue(RecordProperty.EVENT_TIME, date);
+		setValue(RecordProperty.TOPIC, fields[2]);
 	}
 	
 	
