@@ -16,10 +16,13 @@ import android.widget.Toast;
 
 import com.lanrero.androidtools.entity.BtDevice;
 import com.lanrero.androidtools.events.OnAlertFireEventListener;
+import com.lanrero.androidtools.service.RecordService;
 import com.lanrero.androidtools.service.ResultCaller;
 import com.lanrero.androidtools.service.ServiceManager;
 import com.lanrero.androidtools.service.TiltViewRecordService;
 import com.lanrero.androidtools.system.PreferedPropsManager;
+import com.lanrero.base.connecter.Connecter;
+import com.lanrero.base.protocol.Protocol;
 import com.lanrero.base.record.Record;
 import com.lanrero.base.record.TiltViewFileRecord;
 import com.lanrero.base.record.TiltViewRecord;
@@ -55,7 +58,7 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case RecordService.MSG_RECORDS_RECEIVED:
 				BTActivity activity = mActivity.get();
 				if (activity != null)
 					activity.handleResult(msg.obj);
@@ -107,12 +110,12 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 	protected void openBTSelector() {
 		Intent serverIntent = new Intent(this, DeviceListActivity.class);
 		Bundle b = new Bundle();
-		// Tells DeviceListActivity, under "IS_START_BT", whether a connection is already up.
+		// Tells DeviceListActivity, under INTENT_KEY_IS_START_BT, whether a connection is already up.
 		boolean isConnttted = isBTConnected();
-		b.putBoolean("IS_START_BT", isConnttted );
+		b.putBoolean(DeviceListActivity.INTENT_KEY_IS_START_BT, isConnttted );
 		serverIntent.putExtras(b);
 		// Request code 0 matches the first case in onActivityResult.
-		startActivityForResult(serverIntent, 0);
+		startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
 	}
 	
 	protected void openAnalysis() {
@@ -128,7 +131,7 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		// Request to select device
-		case 0: {
+		case REQUEST_CONNECT_DEVICE: {
 			if (resultCode == Activity.RESULT_OK) {
 				startOrCancel();
 			}
@@ -296,7 +299,7 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 	@Override
 	public void handleResult(Object obj) {
 		// Only the first element of a Record[] is examined. A TiltViewRecord replaces
-		// currentRecord. An Integer 4 is treated as a timeout, and other integers are ignored.
+		// currentRecord. An Integer STATE_TIMEOUT is treated as a timeout, and other integers are ignored.
 		if (obj instanceof Record[]) {
 			handleAlertSound();
 			Record[] records = (Record[])obj;
@@ -310,7 +313,7 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 			}
 		}else if(obj instanceof Integer){
 			switch ((Integer)obj) {
-			case 4:
+			case Connecter.STATE_TIMEOUT:
 				handleTimeout();
 				break;
 			default:
@@ -363,7 +366,6 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 	}
 	
 	public void changeMode(){
-		// Sends what = 3, arg1 = 1, arg2 = 0 to the service.
-		sendMessage( Message.obtain(null, 3,1,0));
+		sendMessage( Message.obtain(null, RecordService.MSG_CHANG_MODE, Protocol.CONNECT_MODE_READ_FILE, 0));
 	}
 }

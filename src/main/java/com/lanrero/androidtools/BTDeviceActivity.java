@@ -11,6 +11,7 @@ import android.os.Message;
 
 import com.lanrero.androidtools.dao.BtDeviceDAO;
 import com.lanrero.androidtools.entity.BtDevice;
+import com.lanrero.androidtools.service.RecordService;
 import com.lanrero.androidtools.system.PreferedPropsManager;
 
 import java.util.ArrayList;
@@ -64,9 +65,9 @@ public class BTDeviceActivity extends WebBaseActivity implements
 		Intent serverIntent = new Intent(this, DeviceListActivity.class);
 		Bundle b = new Bundle();
 		boolean isConnttted = this.isConnected();
-		b.putBoolean("IS_START_BT", isConnttted);
+		b.putBoolean(DeviceListActivity.INTENT_KEY_IS_START_BT, isConnttted);
 		serverIntent.putExtras(b);
-		startActivityForResult(serverIntent, 0);
+		startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
 	}
 
 	public List<BtDevice> getDevices() {
@@ -203,7 +204,7 @@ public class BTDeviceActivity extends WebBaseActivity implements
 		if(addr != null && !addr.isEmpty()){
 			BtDevice device = getSelectedItemsByAdapter(addr);
 			
-			Message msg = Message.obtain(null, 1);
+			Message msg = Message.obtain(null, RecordService.MSG_DEVICE_CHANGE);
 			Bundle data = new Bundle();
 			data.putString("name", device.getName());
 			data.putString("address", device.getAddress());
@@ -226,7 +227,7 @@ public class BTDeviceActivity extends WebBaseActivity implements
 
 	@Override
 	public void disconnectDevice(String addr) {
-		Message msg = Message.obtain(null, 4 );
+		Message msg = Message.obtain(null, RecordService.MSG_CLOSE_CONN);
 		sendMessage(msg);
 	}
 }

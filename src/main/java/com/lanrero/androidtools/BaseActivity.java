@@ -31,10 +31,6 @@ import java.util.Locale;
  */
 public class BaseActivity extends Activity {
 
-	/**
-	 * REQUEST_CONNECT_DEVICE equals the literal 0 that the device selector uses as its request
-	 * code.
-	 */
 	public static final int REQUEST_ENABLE_BT = 1;
 	public static final int REQUEST_CONNECT_DEVICE = 0;
 	public static final int REQUEST_LANGUAGE = 2;

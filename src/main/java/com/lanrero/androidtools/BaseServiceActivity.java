@@ -11,8 +11,10 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.lanrero.androidtools.service.AbstractService;
+import com.lanrero.androidtools.service.RecordService;
 import com.lanrero.androidtools.service.ServiceManager;
 import com.lanrero.androidtools.system.PreferedPropsManager;
+import com.lanrero.base.protocol.Protocol;
 import com.lanrero.tiltViewUtility.R;
 
 import java.lang.ref.WeakReference;
@@ -22,7 +24,7 @@ import java.lang.ref.WeakReference;
  */
 public class BaseServiceActivity extends BaseActivity {
 	/**
-	 * Code 2 passes msg.obj to handleResult. Code 4 passes the whole Message, so handleResult must
+	 * MSG_RECORDS_RECEIVED passes msg.obj to handleResult. Code 4 passes the whole Message, so handleResult must
 	 * accept both shapes. Both are dropped once the activity is gone.
 	 */
 	protected MyHandler ttsHandler = new MyHandler(this);
@@ -41,7 +43,7 @@ public class BaseServiceActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			BaseServiceActivity activity = mActivity.get();
 			switch (msg.what) {
-            case 2:
+            case RecordService.MSG_RECORDS_RECEIVED:
 				if (activity != null)
 					activity.handleResult(msg.obj);
 				break;
@@ -145,7 +147,7 @@ public class BaseServiceActivity extends BaseActivity {
 
 	
 	protected void changeMode(){
-		// Same message as BTActivity.changeMode: what = 3, arg1 = 1, arg2 = 0.
-		sendMessage( Message.obtain(null, 3,1,0));
+		// Same message as BTActivity.changeMode.
+		sendMessage( Message.obtain(null, RecordService.MSG_CHANG_MODE, Protocol.CONNECT_MODE_READ_FILE, 0));
 	}
 }

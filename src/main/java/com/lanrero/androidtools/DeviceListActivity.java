@@ -24,7 +24,9 @@ import android.widget.Toast;
 import com.lanrero.androidtools.bluetooth.BtDeviceAdapter;
 import com.lanrero.androidtools.dao.BtDeviceDAO;
 import com.lanrero.androidtools.entity.BtDevice;
+import com.lanrero.androidtools.service.RecordService;
 import com.lanrero.androidtools.system.PreferedPropsManager;
+import com.lanrero.base.connecter.Connecter;
 import com.lanrero.base.entity.DeviceSelector;
 import com.lanrero.base.entity.ProductType;
 import com.lanrero.base.record.Record;
@@ -133,7 +135,7 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 			Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			// Request code 1 is handled in onActivityResult; refusing to enable Bluetooth finishes
 			// this activity.
-			startActivityForResult(enableIntent, 1);
+			startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
 		}
 		mPairedDevicesArrayAdapter = new BtDeviceAdapter(this, R.layout.device_name, btList);
 
@@ -257,7 +259,7 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 
 								// Cancelling the progress dialog is reported as code 4, the same
 								// code that makes handleResult dismiss the dialog.
-								handleResult(4);
+								handleResult(Connecter.STATE_TIMEOUT);
 							}
 
 						});
@@ -279,7 +281,7 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 					if (btnText.equals(startStr)) {
 						devicename = device.getName();
 						// send msg to service
-						Message msg = Message.obtain(null, 1);
+						Message msg = Message.obtain(null, RecordService.MSG_DEVICE_CHANGE);
 						Bundle data = new Bundle();
 						data.putString("name", device.getName());
 						data.putString("address", device.getAddress());
@@ -290,7 +292,7 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 
 					} else {
 						service.stop();
-						Message msg = Message.obtain(null, 4);
+						Message msg = Message.obtain(null, RecordService.MSG_CLOSE_CONN);
 						sendMessage(msg);
 						SELECTED_DEVICE = null;
 					}
@@ -399,7 +401,7 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 1:
+		case REQUEST_ENABLE_BT:
 			if (resultCode == Activity.RESULT_OK) {
 				registBTDiscoveryFinished();
 			} else {
@@ -467,7 +469,7 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 		if (progressDialog != null) {
 			// The dialog is closed only on a Record[] result or code 4; other results leave it
 			// showing.
-			if (obj instanceof Record[] || (obj instanceof Integer && ((Integer) obj).intValue() == 4)) {
+			if (obj instanceof Record[] || (obj instanceof Integer && ((Integer) obj).intValue() == Connecter.STATE_TIMEOUT)) {
 				progressDialog.dismiss();
 				progressDialog = null;
 
@@ -505,9 +507,9 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 				dao.update(btDev);
 			}
 		}
-		// Code 5 sends the new net address in obj, with arg1 set to 15.
+		// MSG_WRITE_DATA sends the new net address in obj, with arg1 set to MODBUS_NET_ADDRESS.
 		Message msg = new Message();
-		msg.what = 5;
+		msg.what = RecordService.MSG_WRITE_DATA;
 		msg.obj = netAddr;
 		msg.arg1 = RecordProperty.MODBUS_NET_ADDRESS;
 		sendMessage(msg);

@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanrero.androidtools.service.RecordService;
+import com.lanrero.base.protocol.Protocol;
 import com.lanrero.base.protocol.TiltViewProtocol;
 import com.lanrero.tiltViewUtility.R;
 import com.callenor.android.ui.InputFilterMinMax;
@@ -64,7 +66,7 @@ public class FileReaderActivity extends BTActivity implements
 	public void onClick(View v) {
 		// Cancel needs no valid range: it stops any read (mode 0) and closes the screen.
 		if (v == cancelBtn) {
-			sendMessage(Message.obtain(null, 3, 0, 0));
+			sendMessage(Message.obtain(null, RecordService.MSG_CHANG_MODE, Protocol.CONNECT_MODE_POLLING, 0));
 			finish();
 			return;
 		}
@@ -100,13 +102,13 @@ public class FileReaderActivity extends BTActivity implements
 			TiltViewProtocol.setFileReadConut(rVal2);
 			rectangleProgressBar.setMax(TiltViewProtocol.getFileReadConut());
 			// arg1 1 starts the file read (mode 1)
-			Message msg = Message.obtain(null, 3);
+			Message msg = Message.obtain(null, RecordService.MSG_CHANG_MODE);
 			if (v == startBtn) {
 				// isConnected only turns true after the first handleResult call.
 				if (isConnected) {
 					circleProgressBar.setVisibility(View.VISIBLE);
 					startBtn.setEnabled(false);
-					msg.arg1 = 1;
+					msg.arg1 = Protocol.CONNECT_MODE_READ_FILE;
 					sendMessage(msg);
 				} else
 					Toast.makeText(this,

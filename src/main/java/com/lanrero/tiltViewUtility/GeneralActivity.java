@@ -11,6 +11,7 @@ import com.lanrero.androidtools.controller.Dout2ParamViewController;
 import com.lanrero.androidtools.controller.GeneralParamViewController;
 import com.lanrero.androidtools.controller.ParamContext;
 import com.lanrero.androidtools.controller.ParameterViewController;
+import com.lanrero.androidtools.service.RecordService;
 import com.lanrero.base.record.Record;
 import com.lanrero.base.record.TiltViewRecord;
 
@@ -105,7 +106,7 @@ public class GeneralActivity extends BTActivity implements MultiTypeActivity,
 		// The parameter is posted through sendMessage rather than applied here; key goes in arg1,
 		// value in obj.
 		Message msg = new Message();
-		msg.what = 5;
+		msg.what = RecordService.MSG_WRITE_DATA;
 		msg.arg1 = key;
 		msg.obj = val;
 		sendMessage(msg);

@@ -67,7 +67,7 @@ public class MainActivity extends BTActivity implements AdapterView.OnItemClickL
 			if (SELECTED_DEVICE == null) {
 				Intent serverIntent = new Intent(this, LanguageSelectActivity.class);
 				// Request code 2 tags the result returned by the language selector.
-				startActivityForResult(serverIntent, 2);
+				startActivityForResult(serverIntent, REQUEST_LANGUAGE);
 			} else Toast.makeText(this, R.string.close_connected_device_first,
 					Toast.LENGTH_LONG).show();
 			break;

@@ -28,14 +28,14 @@ public class SystemActivity extends TabActivity {
 		TabSpec generalspec = tabHost.newTabSpec(labText);
 		generalspec.setIndicator(labText, getResources().getDrawable(android.R.drawable.ic_menu_info_details));
 		Intent generalIntent = new Intent(this, GeneralActivity.class);
-		generalIntent.putExtra("ACTIVITY_TYPE", labText);
+		generalIntent.putExtra(GeneralActivity.ACTIVITY_TYPE, labText);
 		generalspec.setContent(generalIntent);
 
 		labText = this.getString(R.string.dout_1);
 		TabSpec dout1spec = tabHost.newTabSpec(labText);
 		dout1spec.setIndicator(labText, getResources().getDrawable(android.R.drawable.ic_menu_info_details));
 		Intent dout1Intent = new Intent(this, GeneralActivity.class);
-		dout1Intent.putExtra("ACTIVITY_TYPE", labText);
+		dout1Intent.putExtra(GeneralActivity.ACTIVITY_TYPE, labText);
 		dout1spec.setContent(dout1Intent);
 
 		labText = this.getString(R.string.dout_2);
@@ -43,7 +43,7 @@ public class SystemActivity extends TabActivity {
 		dout2spec.setIndicator(labText, getResources().getDrawable(android.R.drawable.ic_menu_info_details));
 
 		Intent dout2Intent = new Intent(this, GeneralActivity.class);
-		dout2Intent.putExtra("ACTIVITY_TYPE", labText);
+		dout2Intent.putExtra(GeneralActivity.ACTIVITY_TYPE, labText);
 		dout2spec.setContent(dout2Intent);
 
 		// Tabs appear in the order added, so the general tab comes first.

@@ -93,7 +93,7 @@ public class BaseBTService implements IService{
 	 * directly. position is not used.
 	 */
 	protected static void setDeviceState(int value, int position) {
-		if (value > 0 && value <= 3) {
+		if (value > STATE_NONE && value <= STATE_CONNECTED) {
 			FIRST_DEVICE_STATE = value;
 			return;
 		}

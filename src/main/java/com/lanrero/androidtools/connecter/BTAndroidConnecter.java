@@ -102,7 +102,7 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 	@Override
 	public synchronized void connect(String address,int netAddr) {
 		isCancle = false;
-		setConnectedState(2);
+		setConnectedState(STATE_CONNECTING);
 		protocol.setNetAddress(netAddr);
 		this.address = address;
 		// 获取蓝牙 adapter
@@ -155,7 +155,7 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 						lastTime = 0;
 						currentWaitCount = 0;
 						reconnCount = 0;
-						setConnectedState(3);
+						setConnectedState(STATE_CONNECTED);
 
 						bytes = mmInStream.read(buffer);// 将输入流存到buffer数组里
 						byte[] checkByte = new byte[bytes];
@@ -169,7 +169,7 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 						switch (currentMode) {
 						// Mode 0 is normal polling: deliver the records, then request the next
 						// sample right away.
-						case 0:
+						case Protocol.CONNECT_MODE_POLLING:
 							if(protocol instanceof VWHubProtocol){
 
 								Object[] objs = new Object[2];
@@ -189,7 +189,7 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 							
 							break;
 						// Mode 1 reads the file three records per request.
-						case 1:
+						case Protocol.CONNECT_MODE_READ_FILE:
 							Record[] records = protocol.getRecords();
 							boolean isDataCorrect = true;
 							
@@ -227,7 +227,7 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 							// next file read begins anew.
 							if(currentReadRecordIndex >= fileRecEnd){
 								currentReadRecordIndex = 0;
-								protocol.setCurrentMode(0);
+								protocol.setCurrentMode(Protocol.CONNECT_MODE_POLLING);
 								TiltViewProtocol.setFileReadStartIdx(0);
 								write(protocol.getPollingCommand());
 								
@@ -248,7 +248,7 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 							}
 							
 							break;
-						case 2:
+						case Protocol.CONNECT_MODE_WRITE:
 						
 							// Mode 2 sends one pending write command after 800 ms and clears it.
 							// When none is left, polling resumes.
@@ -256,12 +256,12 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 							Object writeComm = protocol.getWriteCommands();
 	
 							if (writeComm == null) {
-								protocol.setCurrentMode(0);
+								protocol.setCurrentMode(Protocol.CONNECT_MODE_POLLING);
 								write(protocol.getPollingCommand());
 								
 							} else {
 								write(writeComm);
-								protocol.setWriteCommands(-1, null, false);
+								protocol.setWriteCommands(Protocol.CLEAN_WRITE_COMMANDS, null, false);
 							}
 							break;
 
@@ -278,11 +278,11 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 						// Only counted in mode 0. With 500 ms sleeps, each timeout takes about 6
 						// s. The count must exceed 5, so the seventh timeout, roughly 40 s of
 						// silence, cancels with state 4.
-						if (timeDiff > MAX_WAITING && protocol.getCurrentMode() == 0) {
+						if (timeDiff > MAX_WAITING && protocol.getCurrentMode() == Protocol.CONNECT_MODE_POLLING) {
 							if(currentWaitCount > MAX_WAITING_COUNT){
 								currentWaitCount = 0;
 								this.cancel();
-								setConnectedState(4);
+								setConnectedState(STATE_TIMEOUT);
 							}
 							else{
 								currentWaitCount ++;
@@ -329,7 +329,7 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 			} catch (IOException e) {
 				Log.e(TAG, "close() of connect socket failed", e);
 			}
-			setConnectedState(0);
+			setConnectedState(STATE_NONE);
 
 		}
 	}
@@ -343,7 +343,7 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 		if(reconnCount > MAX_RECONN_COUNT){
 			reconnCount = 0;
 			cancel();
-			setConnectedState(4);
+			setConnectedState(STATE_TIMEOUT);
 		}
 		else{
 
@@ -409,7 +409,7 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 	protected void setConnectedState(int state) {
 		// State 3 is set on every read, so it is not forwarded. Other states (0 closed, 2
 		// connecting, 4 given up) are.
-		if(state != 3)
+		if(state != STATE_CONNECTED)
 			service.receiveData(new Integer(state));
 		
 		this.connectedState = state;

@@ -83,10 +83,10 @@ public abstract class DoutParamViewController extends ParameterViewController {
 	public void setOpenType(final int id) {
 		// Only the header rows open a dialog; value rows do nothing.
 		switch (id) {
-		case 0:
+		case MIN_ALARM_POS:
 			showMinAlarmDialog();
 			break;
-		case 5:
+		case MAX_ALARM_POS:
 			showMaxAlarmDialog();
 			break;
 		case 1:
@@ -217,12 +217,12 @@ public abstract class DoutParamViewController extends ParameterViewController {
 
 				// Header rows stay blank. Temperatures print unformatted with ℃, and the flags
 				// show as ON or OFF.
-				itemRecords.get(0).setValue("");
+				itemRecords.get(MIN_ALARM_POS).setValue("");
 				itemRecords.get(1).setValue(FormatManager.formatSecString(minX) + " (" + getBooleanStr(alarmConfigXMin) + ")");
 				itemRecords.get(2).setValue(FormatManager.formatSecString(minY) + " (" + getBooleanStr(alarmConfigYMin) + ")");
 				itemRecords.get(3).setValue(minTemperature + " ℃ (" + getBooleanStr(alarmConfigTemperatureMin) + ")");
 				itemRecords.get(4).setValue(FormatManager.formatVoltValue(minBatteryVolt) + " (" + getBooleanStr(alarmConfigBatteryVolt) + ")");
-				itemRecords.get(5).setValue("");
+				itemRecords.get(MAX_ALARM_POS).setValue("");
 				itemRecords.get(6).setValue(FormatManager.formatSecString(maxX) + " (" + getBooleanStr(alarmConfigXMax) + ")");
 				itemRecords.get(7).setValue(FormatManager.formatSecString(maxY) + " (" + getBooleanStr(alarmConfigYMax) + ")");
 				itemRecords.get(8).setValue(maxTemperature + " ℃ (" + getBooleanStr(alarmConfigTemperatureMax) + ")");

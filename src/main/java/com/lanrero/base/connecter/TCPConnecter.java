@@ -152,21 +152,21 @@ public class TCPConnecter extends Thread implements Connecter{
 						boolean isReadOver = protocol.checkData(checkByte);
 						if(isReadOver) {
 							int currentMode = protocol.getCurrentMode();
-							if(currentMode == 0) {
+							if(currentMode == Protocol.CONNECT_MODE_POLLING) {
 								service.receiveData(protocol.getRecords());
 								currentReadRecordIndex = 0;
 								sleep(300);
 								write(protocol.getPollingCommand());
-							} else if(currentMode == 2) {
+							} else if(currentMode == Protocol.CONNECT_MODE_WRITE) {
 								sleep(800);
 								Object writeComm = protocol.getWriteCommands();
 								if(writeComm == null) {
-									protocol.setCurrentMode(0);
+									protocol.setCurrentMode(Protocol.CONNECT_MODE_POLLING);
 									write(protocol.getPollingCommand());
 								} else {
 									write(writeComm);
 									// Clears the pending command so that it is sent only once.
-									protocol.setWriteCommands(-1, null, false);
+									protocol.setWriteCommands(Protocol.CLEAN_WRITE_COMMANDS, null, false);
 								}
 							}
 						}
@@ -179,7 +179,7 @@ public class TCPConnecter extends Thread implements Connecter{
 						long timeDiff = (now.getTime()-lastTime)/1000; 
 						// Integer seconds, so with MAX_WAITING 5 a reconnect needs at least 6 s
 						// without data. This applies only in mode 0.
-						if(timeDiff > MAX_WAITING && protocol.getCurrentMode() == 0) {
+						if(timeDiff > MAX_WAITING && protocol.getCurrentMode() == Protocol.CONNECT_MODE_POLLING) {
 							setConnectedState(STATE_TIMEOUT); 
 							lastTime = 0; 
 							reconn(); 

@@ -336,11 +336,10 @@ public class Palert extends Observable{
      * buffer needs at least 1200 bytes, and recordIndex ends at 99, matching RECORD_LENGTH.
      */
     private void parse100Records(){
-        final int SIZE_OF_RECORD = 10;
         int sIndex = (startIndex.get("RecordStartIndex"))[0];
         int eIndex = sIndex + 1000 - 2;
         int recordIndex = 0;
-        for(int i = sIndex; i < eIndex; i += SIZE_OF_RECORD) {
+        for(int i = sIndex; i < eIndex; i += RECORD_BYTES_LENGTH) {
             EarthquakeRecord record = records.get(recordIndex);
             parseRecord(i, record);
             recordIndex++;

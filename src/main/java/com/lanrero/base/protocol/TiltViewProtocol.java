@@ -186,7 +186,7 @@ public class TiltViewProtocol extends ModbusProtocol {
     fileRecords = new TiltViewFileRecord[]{new TiltViewFileRecord(), new TiltViewFileRecord(),
         new TiltViewFileRecord()};
     // 在线轮询模式
-    setCurrentMode(0);
+    setCurrentMode(CONNECT_MODE_POLLING);
   }
 
   public static int getFileReadConut() {
@@ -222,10 +222,10 @@ public class TiltViewProtocol extends ModbusProtocol {
     // 功能码3与功能码4交替轮询
     if (pollingData[1] == 3) {
       pollingData[1] = 4;
-      pollingData[5] = 16;
+      pollingData[5] = IA_DATA_FC_3_LENGTH;
     } else {
       pollingData[1] = 3;
-      pollingData[5] = 40;
+      pollingData[5] = IA_DATA_FC_4_LENGTH;
     }
     pollingData[0] = netAddr;
     // The old CRC is cut off before a new one is added, and the 8-byte result replaces
@@ -253,7 +253,7 @@ public class TiltViewProtocol extends ModbusProtocol {
   @Override
   public void setWriteCommands(int paramType, long[] value, boolean isMulitAddr) {
     // -1 only clears the pending write; the current mode stays as it was.
-    if (paramType == -1) { // 重置写模式
+    if (paramType == CLEAN_WRITE_COMMANDS) { // 重置写模式
       writeModeCommand = null;
       return;
     }
@@ -263,7 +263,7 @@ public class TiltViewProtocol extends ModbusProtocol {
       setWriteCommand(paramType, value[0]);
     }
     // 写模式
-    setCurrentMode(2);
+    setCurrentMode(CONNECT_MODE_WRITE);
   }
 
   /**
@@ -318,9 +318,9 @@ public class TiltViewProtocol extends ModbusProtocol {
   @Override
   public Object getPollingCommand(int index) {
     switch (getCurrentMode()) {
-      case 0:
+      case CONNECT_MODE_POLLING:
         return getPollingCommand();
-      case 1:
+      case CONNECT_MODE_READ_FILE:
         // Reads three consecutive records starting at index. For example, index 10 requests
         // records 10, 11 and 12. The ids are stored on fileRecords so the parsed values can be
         // matched to the records they came from.
@@ -351,9 +351,9 @@ public class TiltViewProtocol extends ModbusProtocol {
   public Record[] getRecords() {
     // In file-record mode, the three file records are reported in place of the polled record.
     switch (getCurrentMode()) {
-      case 0:
+      case CONNECT_MODE_POLLING:
         return records;
-      case 1:
+      case CONNECT_MODE_READ_FILE:
         return fileRecords;
     }
 
@@ -376,14 +376,14 @@ public class TiltViewProtocol extends ModbusProtocol {
     // The parser follows the request that was last built, not the content of the reply. In mode 0
     // that is the code held in pollingData; in any other mode it is the code in fileRecordCommand,
     // which is always 20.
-    byte iaData = getCurrentMode() == 0 ? pollingData[1] : fileRecordCommand[1];
+    byte iaData = getCurrentMode() == CONNECT_MODE_POLLING ? pollingData[1] : fileRecordCommand[1];
 
     switch (iaData) {
     case 3:
 
       // 40 registers of 2 bytes each give 80 bytes, matching the code 3 request. A reply of any
       // other length is ignored, and the record keeps its previous values.
-      if (rawData.length != 80) return;
+      if (rawData.length != IA_DATA_FC_4_RETURN_LENGTH) return;
 
       // 系统波特率，单位(Bps)
       tr.setBaudRate100(calcBaudRate());
@@ -486,7 +486,7 @@ public class TiltViewProtocol extends ModbusProtocol {
     case 4:
 
       // 16 registers give 32 bytes, matching the code 4 request.
-      if (rawData.length != 32) return;
+      if (rawData.length != IA_DATA_FC_3_RETURN_LENGTH) return;
       setRecordShareField(tr, 0);
       // x轴方向偏移值
       tr.setOffsetX(getValueByLowByte(getDataPosition(RecordProperty.OFFSET_X), true) / BIG_ANGLE_MODIFY);

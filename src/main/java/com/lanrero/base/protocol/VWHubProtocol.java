@@ -54,7 +54,7 @@ public class VWHubProtocol extends ModbusProtocol {
 	 * Byte 0 is read before the constructor body runs. Each poll rewrites it and recomputes the
 	 * CRC.
 	 */
-	protected byte[] pollingData = new byte[] { (byte) getNetAddress(), 0x4, 0x00, 0x0, 0x0, 117, IA_DATA_FC_3_CRC_1, IA_DATA_FC_3_CRC_2 };
+	protected byte[] pollingData = new byte[] { (byte) getNetAddress(), 0x4, 0x00, 0x0, 0x0, IA_DATA_FC_3_LENGTH, IA_DATA_FC_3_CRC_1, IA_DATA_FC_3_CRC_2 };
 
 	protected Record[] fileRecords;
 
@@ -110,7 +110,7 @@ public class VWHubProtocol extends ModbusProtocol {
 		fileRecordCommand[23] = 0x10;
 		fileRecordCommand[24] = 0x00;
 		fileRecordCommand[25] = 0x00;
-		setCurrentMode(0);
+		setCurrentMode(CONNECT_MODE_POLLING);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class VWHubProtocol extends ModbusProtocol {
 	@Override
 	public void setWriteCommands(int paramType,long[] value, boolean isMulitAddr) {
 		// -1 clears the pending write and leaves the mode as it was.
-		if( paramType == -1) {
+		if( paramType == CLEAN_WRITE_COMMANDS) {
 			writeModeCommand = null;
 			return;
 		}
@@ -159,7 +159,7 @@ public class VWHubProtocol extends ModbusProtocol {
 			setWriteCommand(paramType,value[0]);
 		}
 	
-		setCurrentMode(2);
+		setCurrentMode(CONNECT_MODE_WRITE);
 		
 	}
 	private void setWriteCommand(int paramType,long value) {
@@ -212,9 +212,9 @@ public class VWHubProtocol extends ModbusProtocol {
 	@Override
 	public Object getPollingCommand(int index) {
 		switch (getCurrentMode()) {
-		case 0:
+		case CONNECT_MODE_POLLING:
 			return getPollingCommand();
-		case 1:
+		case CONNECT_MODE_READ_FILE:
 			// Reads three consecutive records. Their ids are set on fileRecords, which must hold
 			// three TiltViewFileRecord entries whenever mode 1 is active.
 			int firstRecordPos = index;
@@ -246,9 +246,9 @@ public class VWHubProtocol extends ModbusProtocol {
 	@Override
 	public Record[] getRecords() {
 		switch (getCurrentMode()) {
-		case 0:
+		case CONNECT_MODE_POLLING:
 			return records;
-		case 1:
+		case CONNECT_MODE_READ_FILE:
 			return fileRecords;
 		}
 		return records;
@@ -267,7 +267,7 @@ public class VWHubProtocol extends ModbusProtocol {
 		rawData = (byte[]) data;
 		// In any mode but 0 the function byte is 0x14, which no case matches, so only the scan
 		// wait and the change list run.
-		byte iaData = (byte) (getCurrentMode() == 0 ? pollingData[1] : fileRecordCommand[1]);
+		byte iaData = (byte) (getCurrentMode() == CONNECT_MODE_POLLING ? pollingData[1] : fileRecordCommand[1]);
 		int value = 0;
 		float fValue;
 		ChannelRecord chRecord;
@@ -321,7 +321,7 @@ public class VWHubProtocol extends ModbusProtocol {
 			setNetAddress(value);
 			setRecordValue(RecordProperty.MODBUS_NET_ADDRESS, value, record, valueChangedFlag);
 			// Scaled by 100, so 96 becomes 9600.
-			value = getValueByLowByte(getDataPosition(RecordProperty.BAUD_RATE100), true)*100;
+			value = getValueByLowByte(getDataPosition(RecordProperty.BAUD_RATE100), true) * BAUD_RATE_IN_100_BIT_PRE_SEC;
 			setRecordValue(RecordProperty.BAUD_RATE100, value, record, valueChangedFlag);
 			value = getValueByLowByte(getDataPosition(RecordProperty.BT_WORK_MODE), true);
 			setRecordValue(RecordProperty.BT_WORK_MODE, value, record, valueChangedFlag);
