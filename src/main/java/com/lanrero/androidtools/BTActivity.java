@@ -24,7 +24,6 @@ import com.lanrero.androidtools.system.PreferedPropsManager;
 import com.lanrero.base.connecter.Connecter;
 import com.lanrero.base.protocol.Protocol;
 import com.lanrero.base.record.Record;
-import com.lanrero.base.record.TiltViewFileRecord;
 import com.lanrero.base.record.TiltViewRecord;
 import com.lanrero.tiltViewUtility.R;
 
@@ -110,11 +109,9 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 	protected void openBTSelector() {
 		Intent serverIntent = new Intent(this, DeviceListActivity.class);
 		Bundle b = new Bundle();
-		// Tells DeviceListActivity, under INTENT_KEY_IS_START_BT, whether a connection is already up.
-		boolean isConnttted = isBTConnected();
-		b.putBoolean(DeviceListActivity.INTENT_KEY_IS_START_BT, isConnttted );
+		// Tells DeviceListActivity whether a connection is already up.
+		b.putBoolean(DeviceListActivity.INTENT_KEY_IS_START_BT, isBTConnected());
 		serverIntent.putExtras(b);
-		// Request code 0 matches the first case in onActivityResult.
 		startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
 	}
 	
@@ -123,8 +120,7 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 	}
 
 	public String getBtAddress() {
-		String btAddress = PreferedPropsManager.getDefaultAddress(this);
-		return btAddress;
+		return PreferedPropsManager.getDefaultAddress(this);
 	}
         
 	@Override
@@ -299,14 +295,13 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 	@Override
 	public void handleResult(Object obj) {
 		// Only the first element of a Record[] is examined. A TiltViewRecord replaces
-		// currentRecord. An Integer STATE_TIMEOUT is treated as a timeout, and other integers are ignored.
+		// currentRecord. An Integer STATE_TIMEOUT is treated as a timeout, and other integers are
+		// ignored.
 		if (obj instanceof Record[]) {
 			handleAlertSound();
 			Record[] records = (Record[])obj;
 			if(records[0] instanceof TiltViewRecord){
 				currentRecord = (TiltViewRecord)records[0];
-			}else if(records[0] instanceof TiltViewFileRecord){
-				TiltViewFileRecord recordFile = (TiltViewFileRecord)records[0];
 			}
 			if (SELECTED_DEVICE != null){
 				setTitle(SELECTED_DEVICE.getName());

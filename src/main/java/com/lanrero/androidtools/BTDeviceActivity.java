@@ -14,7 +14,6 @@ import com.lanrero.androidtools.entity.BtDevice;
 import com.lanrero.androidtools.service.RecordService;
 import com.lanrero.androidtools.system.PreferedPropsManager;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -64,8 +63,7 @@ public class BTDeviceActivity extends WebBaseActivity implements
 	protected void openDeviceSelector() {
 		Intent serverIntent = new Intent(this, DeviceListActivity.class);
 		Bundle b = new Bundle();
-		boolean isConnttted = this.isConnected();
-		b.putBoolean(DeviceListActivity.INTENT_KEY_IS_START_BT, isConnttted);
+		b.putBoolean(DeviceListActivity.INTENT_KEY_IS_START_BT, this.isConnected());
 		serverIntent.putExtras(b);
 		startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE);
 	}
@@ -218,7 +216,6 @@ public class BTDeviceActivity extends WebBaseActivity implements
 	 * Returns the first device with that address, or null if btList has none.
 	 */
 	private BtDevice getSelectedItemsByAdapter(String addr) {
-		List<BtDevice> selected = new ArrayList<BtDevice>();
 		for(BtDevice btD:btList){
 			if(btD.getAddress().equals(addr)) return btD;
 		}

@@ -8,7 +8,6 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.PowerManager;
 import android.os.StrictMode;
 import android.view.Window;
@@ -97,9 +96,6 @@ public class BaseActivity extends Activity {
 	 * gives "/sdcard/Documents/TiltViewRecords". A failed mkdirs is only printed.
 	 */
 	protected String getPath(String recordDirName){
-		File root = Environment.getExternalStorageDirectory();
-		String state = Environment.getExternalStorageState();
-
 		String rootPath = "/sdcard/Documents/";
 		String rtnPath = rootPath+recordDirName;
 		File dir = new File(rtnPath);
@@ -123,8 +119,7 @@ public class BaseActivity extends Activity {
 			vPath.mkdirs();
 		}
 		String pathName = vPath.getPath();
-		File file = new File(pathName, filename);
-		return file;
+		return new File(pathName, filename);
 	}
 
 	protected void sendEmail(String [] emails, File file, String msg ) {

@@ -78,8 +78,7 @@ public class BaseServiceActivity extends BaseActivity {
 	}
 
 	public String getBtAddress() {
-		String btAddress = PreferedPropsManager.getDefaultAddress(this);
-		return btAddress;
+		return PreferedPropsManager.getDefaultAddress(this);
 	}
         
 	@Override

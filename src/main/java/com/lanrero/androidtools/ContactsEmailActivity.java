@@ -108,11 +108,7 @@ public class ContactsEmailActivity extends Activity implements View.OnClickListe
 			defEmail = PreferedPropsManager.getDefaultEmails(this);
 		}
 
-		String[] emails = defEmail;
-		int len = emails.length;
-
-		for (int i = 0; i < len; ++i) {
-			String checkEmail = emails[i];
+		for (String checkEmail : defEmail) {
 			if (email.equals(checkEmail)) {
 				return true;
 			}

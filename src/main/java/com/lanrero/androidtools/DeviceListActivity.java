@@ -275,11 +275,8 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 					PreferedPropsManager.setDefaultNetAddress(DeviceListActivity.this, device.getNetAddress());
 					PreferedPropsManager.setDefaultBtName(DeviceListActivity.this, device.getName());
 				}
-				String no_device = getString(R.string.no_device);
 				if (device != null) {
-					String devicename = "";
 					if (btnText.equals(startStr)) {
-						devicename = device.getName();
 						// send msg to service
 						Message msg = Message.obtain(null, RecordService.MSG_DEVICE_CHANGE);
 						Bundle data = new Bundle();

@@ -79,8 +79,7 @@ public class WebBaseActivity extends BaseServiceActivity {
 						dialog.cancel();
 					}
 				});
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		builder1.create().show();
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.Window;
 import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
-import android.widget.TextView;
 
 /**
  * Three tabs that all open GeneralActivity. They differ only in the ACTIVITY_TYPE extra, which
@@ -59,7 +58,6 @@ public class SystemActivity extends TabActivity {
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.base_main);
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.toolbar);
-		TextView deviceNameView = (TextView) findViewById(R.id.deviceNameView);
 	}
 
 	@Override

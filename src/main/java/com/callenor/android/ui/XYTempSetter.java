@@ -26,9 +26,8 @@ public class XYTempSetter extends XYSetter {
     public XYTempSetter(Context context, boolean isAutoInput) {
         super(context, null);
         this.context = context;
-        int tempId = isAutoInput ? R.layout.auto_x_y_temp_setter
+        this.layId = isAutoInput ? R.layout.auto_x_y_temp_setter
                 : R.layout.x_y_temp_setter;
-        this.layId = tempId;
         this.isAutoInput = isAutoInput;
         initVaule();
     }
@@ -133,7 +132,7 @@ public class XYTempSetter extends XYSetter {
             tempSetter.setError(null);
 
             if (!isChecked)
-                tempSetter.setText(FormatManager.formatDecimalValue(Float.valueOf(origiTemp)));
+                tempSetter.setText(FormatManager.formatDecimalValue(origiTemp));
 
             return;
         }

@@ -53,7 +53,6 @@ public class DefaultNoDataAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		String item="";
-		int resourceId = this.resourceId;
 		// An out-of-range position leaves the text empty instead of throwing.
 		if (items != null && items.size()-1>=position) {
 			item = items.get(position);

@@ -22,8 +22,7 @@ public class BTLoadcellServer extends BaseBTService {
 		}
 		String cs = Integer.toHexString(countSum);
 		String cs2 = Integer.toHexString(defaultSum);
-		boolean rtn = this.getS(cs).equals(this.getS(cs2));
-		return rtn;
+		return this.getS(cs).equals(this.getS(cs2));
 	}
 
 	/**

@@ -99,8 +99,7 @@ public class BtDeviceAdapter extends ArrayAdapter<BtDevice> {
 		// Unchecked cast: the context must implement DeviceSelector or this throws
 		// ClassCastException.
 		DeviceSelector<BtDevice> sel=(DeviceSelector<BtDevice>) context;
-		BtDevice d=sel.getSelectedDevice();
-		return d;
+		return sel.getSelectedDevice();
 	}
 	class  BTOnFocusChangeListener   implements  View.OnFocusChangeListener{
 		BtDevice btDevice;

@@ -113,10 +113,9 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 
 		// 得到 Bluetooth socket
 		try {
-			Method m = null;
 			// createRfcommSocket is looked up by reflection and opened on RFCOMM channel 1
 			// directly, without a service UUID lookup.
-			m = device.getClass().getMethod("createRfcommSocket",
+			Method m = device.getClass().getMethod("createRfcommSocket",
 						new Class[] { int.class });
 			mmSocket = (BluetoothSocket) m.invoke(device, 1);
 			
@@ -174,7 +173,7 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 
 								Object[] objs = new Object[2];
 								objs[0] = protocol.getRecords()[0];
-								objs[1] = ((VWHubProtocol) protocol).getRecords()[0].getJSONObject();
+								objs[1] = protocol.getRecords()[0].getJSONObject();
 								
 								service.receiveData(objs);
 							}
@@ -241,7 +240,6 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 									currentReadRecordIndex = TiltViewProtocol.getFileReadStartIdx();
 								}	
 									
-								int recCount = fileRecEnd - currentReadRecordIndex;
 								
 								write(protocol.getPollingCommand(currentReadRecordIndex));
 								currentReadRecordIndex += 3;

@@ -194,6 +194,6 @@ public abstract class ParameterViewController implements AdapterView.OnItemClick
 			((ViewGroup)setter).clearFocus();
 		}
 		// A null setter passes, since instanceof is false for null.
-		return !(setter instanceof VerifiableSetter) || ((VerifiableSetter)setter).verifyValues();
+		return !(setter instanceof VerifiableSetter) || setter.verifyValues();
 	}
 }

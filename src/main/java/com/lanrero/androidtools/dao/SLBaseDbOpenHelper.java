@@ -74,8 +74,7 @@ public class SLBaseDbOpenHelper implements ISQLDao {
         for (int i = 0; i < nColumns; i++) {
             String colName = crs.getColumnName(i);
             if (colName != null) {
-                String s = crs.getString(i);
-                arr[i] = s;
+                arr[i] = crs.getString(i);
             }
         }
 

@@ -16,8 +16,7 @@ public class BTAndroidTiltViewIngredientFactory implements ServiceIngredientFact
 	@Override
 	public Connecter createConnecter(RecordService service) {
 		Protocol protocol = new TiltViewProtocol(new TiltViewRecord());
-		Connecter connector = new BTAndroidConnecter(protocol, service);
-		return connector;
+		return new BTAndroidConnecter(protocol, service);
 	}
 
 }

@@ -14,7 +14,6 @@ public class BTAndroidVWHubIngredientFactory implements ServiceIngredientFactory
 	@Override
 	public Connecter createConnecter(RecordService service) {
 		VWHubProtocol protocol = new VWHubProtocol(new VWHubRecord());
-		Connecter connector = new BTAndroidConnecter(protocol, service);
-		return connector;
+		return new BTAndroidConnecter(protocol, service);
 	}
 }

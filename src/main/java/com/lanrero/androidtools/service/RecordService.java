@@ -80,7 +80,6 @@ public abstract class RecordService extends AbstractService implements Observer 
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		IntentFilter filter = new IntentFilter();
 		// START_STICKY asks the system to recreate the service if it is killed.
 		return Service.START_STICKY;
 	}

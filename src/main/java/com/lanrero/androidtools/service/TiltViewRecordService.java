@@ -60,7 +60,6 @@ public class TiltViewRecordService extends RecordService {
 	@Override
 	protected boolean start(final String address, final int netAddr) {
 		if (connector != null) connector.cancel();
-		boolean rtn = false;
 		ServiceIngredientFactory factory = new BTAndroidTiltViewIngredientFactory();
 		connector = factory.createConnecter(this);
 		Runnable runnable = new Runnable() {
@@ -77,7 +76,7 @@ public class TiltViewRecordService extends RecordService {
 			}
 		};
 		new Thread(runnable).start();
-		return rtn;
+		return false;
 	}
 
 	@Override

@@ -29,7 +29,6 @@ public class VWHubRecordService extends RecordService {
 	@Override
 	protected boolean start(final String address, final int netAddr) {
 		if (connector != null) connector.cancel();
-		boolean rtn = false;
 		ServiceIngredientFactory factory = new BTAndroidVWHubIngredientFactory();
 		connector = factory.createConnecter(this);
 		Runnable runnable = new Runnable() {
@@ -47,7 +46,7 @@ public class VWHubRecordService extends RecordService {
 			}
 		};
 		new Thread(runnable).start();
-		return rtn;
+		return false;
 	}
 
 	@Override

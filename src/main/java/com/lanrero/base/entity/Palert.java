@@ -365,9 +365,7 @@ public class Palert extends Observable{
      * ArrayIndexOutOfBoundsException. A result of -1 means the field is absent in this mode.
      */
     public int getAddress(String str){       //parse the startIndex map filled in by setUP_Index.
-        int[] temp =  startIndex.get(str);
-        int address = temp[mode];
-        return address;
+        return startIndex.get(str)[mode];
     }
 
     /**
@@ -503,7 +501,6 @@ public class Palert extends Observable{
         String low_str = getHexStringWith0(low_byte);
         String hex_str = high_str + low_str;
         int value = Integer.parseInt(hex_str, 16);
-        long value_l = Integer.parseInt(hex_str, 16);
         if (isSigned)
         { //isSigned
             // For example, 0xFFFE = 65534 becomes -2 when signed.

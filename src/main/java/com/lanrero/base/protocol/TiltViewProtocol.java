@@ -338,9 +338,7 @@ public class TiltViewProtocol extends ModbusProtocol {
         ((TiltViewFileRecord) fileRecords[2]).setId(thirdRecordPos);
         // The CRC goes right after the 21 bytes the byte count covers; the last two bytes are
         // not sent.
-        byte[] rtn = addCRCByte(Arrays.copyOfRange(fileRecordCommand, 0, 3 + IA_DATA_FC_20_LENGTH));
-
-        return rtn;
+        return addCRCByte(Arrays.copyOfRange(fileRecordCommand, 0, 3 + IA_DATA_FC_20_LENGTH));
     }
 
     // Write mode builds no polling command; the pending write is taken from getWriteCommands.
@@ -372,7 +370,6 @@ public class TiltViewProtocol extends ModbusProtocol {
   public synchronized void parseData(Object data) {
     rawData = (byte[]) data;
     TiltViewRecord tr = (TiltViewRecord) record;
-    boolean on = true;
     // The parser follows the request that was last built, not the content of the reply. In mode 0
     // that is the code held in pollingData; in any other mode it is the code in fileRecordCommand,
     // which is always 20.
@@ -474,7 +471,7 @@ public class TiltViewProtocol extends ModbusProtocol {
       // LCD的Contrast值
       tr.setLcdContrast(rawData[getDataPosition(RecordProperty.LCD_CONTRAST)]);
       // 蜂鸣器回响使能
-      tr.setBuzzerEnable(rawData[getDataPosition(RecordProperty.BUZZER_ENABLE)] == 0 ? false : on);
+      tr.setBuzzerEnable(rawData[getDataPosition(RecordProperty.BUZZER_ENABLE)] != 0);
 
       // ADC采样率Fs
       tr.setAdcFs(getValueByLowByte(getDataPosition(RecordProperty.ADC_FS), false));
@@ -504,7 +501,7 @@ public class TiltViewProtocol extends ModbusProtocol {
       // 报警输出1状态
       tr.setStateDo1(getValueByLowByte(getDataPosition(RecordProperty.STATE_DO1), false) != 0);
       // 报警输出2状态
-      tr.setStateDo2(getValueByLowByte(getDataPosition(RecordProperty.STATE_DO2), false) == 0 ? false : on);
+      tr.setStateDo2(getValueByLowByte(getDataPosition(RecordProperty.STATE_DO2), false) != 0);
 
       break;
 
@@ -609,9 +606,7 @@ public class TiltViewProtocol extends ModbusProtocol {
    * 计算记录间隔
    */
   protected int calcRecordInterval() {
-    int rawValue = getValueByLowByte(getDataPosition(RecordProperty.RECORD_INTERVAL), false);
-
-    return rawValue;
+    return getValueByLowByte(getDataPosition(RecordProperty.RECORD_INTERVAL), false);
   }
 
 }

@@ -116,7 +116,6 @@ public class VWHubProtocol extends ModbusProtocol {
 	@Override
 	public Object getPollingCommand() {
 		byte netAddr = (byte) getNetAddress();
-		byte[] pollingData = this.pollingData;
 		// The field starts at 0x04, so the first poll is function 3. Function 3 asks for 122
 		// registers (244 bytes; its parse reads up to position 242 plus 2), and function 4 asks
 		// for 117 (234 bytes; its parse reads up to 232 plus 2). parseData reads byte 1 to choose
@@ -234,9 +233,8 @@ public class VWHubProtocol extends ModbusProtocol {
 
 			// The CRC goes right after the 21 bytes the byte count covers; the last two bytes
 			// are not sent.
-			byte[] rtn = ModbusProtocol.addCRCByte(
+			return ModbusProtocol.addCRCByte(
 					Arrays.copyOfRange(fileRecordCommand, 0, 3 + IA_DATA_FC_20_LENGTH));
-			return rtn;
 		}
 
 		// Mode 2 has no poll command.
@@ -267,7 +265,7 @@ public class VWHubProtocol extends ModbusProtocol {
 		rawData = (byte[]) data;
 		// In any mode but 0 the function byte is 0x14, which no case matches, so only the scan
 		// wait and the change list run.
-		byte iaData = (byte) (getCurrentMode() == CONNECT_MODE_POLLING ? pollingData[1] : fileRecordCommand[1]);
+		byte iaData = getCurrentMode() == CONNECT_MODE_POLLING ? pollingData[1] : fileRecordCommand[1];
 		int value = 0;
 		float fValue;
 		ChannelRecord chRecord;
@@ -287,7 +285,7 @@ public class VWHubProtocol extends ModbusProtocol {
 				int pos = 0;
 				for (int i = 0; i < channelLen; i++) {
 					channelChangedFlag = new ArrayList<>();
-					chRecord = (ChannelRecord) cm.getChannel(i + 1);
+					chRecord = cm.getChannel(i + 1);
 					pos = i * 14 + channelStartPos;
 					value = getValueByLowByte(pos, false);
 					setRecordValue(RecordProperty.IS_SENSOR_ON, value, chRecord, channelChangedFlag);
@@ -342,7 +340,7 @@ public class VWHubProtocol extends ModbusProtocol {
 				int pos = 0;
 				for (int i = 0; i < channelLen; i++) {
 					channelChangedFlag = new ArrayList<>();
-					chRecord = (ChannelRecord) cm.getChannel(i + 1);
+					chRecord = cm.getChannel(i + 1);
 					pos = channelStartPos + i * 14;
 					// Four bytes times 0.01, so 123456 becomes about 1234.56.
 					fValue = reverse4ByteValue(pos) * FREQUENCY_MODIFY;

@@ -42,14 +42,13 @@ public class EEWRecord extends EQRecord {
 	    DecimalFormat dfout2 = new DecimalFormat("###,###.#");
 	    String Magnitude_str = String.valueOf(EarMag);
 	    // Whole-number intensity from 0 to 7.
-	    String PGAMagnitude_str = String.valueOf(dfout_PGA.format(results[2]));
+	    String PGAMagnitude_str = dfout_PGA.format(results[2]);
 		long milliseconds = parse_date(data);
 		Date d = new Date(milliseconds);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		String dateString = sdf.format(d);
 		
 		long milliseconds2 = System.currentTimeMillis();
-		new Date(milliseconds2);
 	
 		double EQD_system = (double)milliseconds;
 		double EQD_estimate = results[0]*1000;
@@ -60,7 +59,7 @@ public class EEWRecord extends EQRecord {
 		if(usedTime<0){
 			usedTime=0;
 		}
-	    String usedTime_str = String.valueOf(dfout2.format(usedTime));
+	    String usedTime_str = dfout2.format(usedTime);
 		
 		// Blank entries keep the positions aligned with setValues, which skips indexes 0, 4 and 5.
 		String dataToAppend[] = {

@@ -58,7 +58,6 @@ public class EQRecord extends Record {
 		// jsonMaker is built once from the keys present now, so keys added later are not exported.
 		if(this.jsonMaker == null || this.jsonMaker.length <= 0){
 			Set<Integer> items = this.recordValues.keySet();
-			items.toArray();
 			int index = 0;
 			this.jsonMaker = new int[items.size()];
 			for(Integer item: items){

@@ -32,18 +32,18 @@ public class EQReportRecord extends EQRecord{
 							+ String.format(twIntDateStr,Integer.parseInt(dataStr[4])) + ":" + String.format(twIntDateStr,Integer.parseInt(dataStr[5])) + ":" 
 							+ String.format(twIntDateStr,Integer.parseInt(secAry[0])) + "." + secAry[1];
 		// Splits the address just before "("; with no "(" indexOf is -1 and substring throws.
-		int addressSplitIndex = String.valueOf(dataStr[11]).indexOf("(");
-		String address1 = String.valueOf(dataStr[11]).substring(0, addressSplitIndex);
-		String address2 = String.valueOf(dataStr[11]).substring(addressSplitIndex);
+		int addressSplitIndex = dataStr[11].indexOf("(");
+		String address1 = dataStr[11].substring(0, addressSplitIndex);
+		String address2 = dataStr[11].substring(addressSplitIndex);
 		String dataToAppend[] = {
 				"",
-				""+dataStr[0], // 1.序列號
+				dataStr[0], // 1.序列號
 				dateString, // 2.地震發生時間
 				dataStr[7]+","+dataStr[8],	// 3.震央經緯度
 				address1,
 				address2,
-				""+dataStr[10], // 6.地震規模
-				""+dataStr[9] // 7.震源深度
+				dataStr[10], // 6.地震規模
+				dataStr[9] // 7.震源深度
 		};
 		setValues(dataToAppend);
 	}

@@ -44,10 +44,9 @@ public class MsgRecord extends Record {
 
 	@Override
 	public JSONObject getJSONObject() {
-		// jsonMaker is filled once from the keys 91, 78 and 92, in map order.
+		// jsonMaker is filled once from the keys MESSAGE, EVENT_TIME and TOPIC, in map order.
 		if (this.jsonMaker == null || this.jsonMaker.length <= 0) {
 			Set<Integer> items = this.recordValues.keySet();
-			items.toArray();
 			int index = 0;
 			this.jsonMaker = new int[items.size()];
 			for (Integer item : items) {

@@ -67,7 +67,6 @@ public abstract class Record implements Serializable, Cloneable {
 		}else if(recordValues.get(index) == null){
 			return true;
 		}
-		recordValues.get(RecordProperty.READING_FREQUENCY);
 		return !recordValues.get(index).equals(value);
 	}
 	
@@ -90,8 +89,7 @@ public abstract class Record implements Serializable, Cloneable {
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		// Shallow copy: the clone shares recordValues and jsonMaker with this record.
-		Record r = (Record) super.clone();
-		return r;
+		return super.clone();
 	}
 	
 	

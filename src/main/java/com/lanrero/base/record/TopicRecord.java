@@ -56,7 +56,6 @@ public class TopicRecord extends Record {
 		// The key list is built once. Keys added after the first call are left out of the JSON.
 		if (jsonMaker == null || jsonMaker.length <= 0) {
 			Set<Integer> ks = recordValues.keySet();
-			ks.toArray();
 			jsonMaker = new int[ks.size()];
 			int i = 0;
 			for(Integer i1 : ks) {

@@ -31,7 +31,7 @@ public abstract class FormatManager {
 		// Sets a maximum only, so trailing zeros are dropped: 1234.5678 with 3 gives "1,234.568"
 		// in an English locale.
 		nf.setMaximumFractionDigits(count);
-		return nf.format((Number) value);
+		return nf.format(value);
 	}
 	
 	public static String formatDateTimeByString(long dateTime, String formatStr){
@@ -46,8 +46,7 @@ public abstract class FormatManager {
 		String groupingChar = ((DecimalFormat) numberFormat)
 				.getDecimalFormatSymbols().getGroupingSeparator() + "";
 		// Removes only the default-locale grouping separator: "1,234.5" becomes "1234.5".
-		String newVal = value.replace(groupingChar, "");
-		return newVal;
+		return value.replace(groupingChar, "");
 	}
 
 	public static String formatDecimalValue(Number value) {
