@@ -42,7 +42,7 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 	 */
 	public static ResultCaller resultHandler;
 
-	protected MyHandler ttsHandler = new MyHandler(this);
+	protected MyHandler replyHandler = new MyHandler(this);
 	/**
 	 * Holds the activity through a WeakReference so that queued messages do not keep a destroyed
 	 * activity reachable. Only what == 2 is dispatched to handleResult, with msg.obj as the
@@ -88,10 +88,10 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 		resultHandler = this;
 		setTitle(getString(R.string.no_device));
 		
-		// Results from the service come back through ttsHandler. The service is started in
+		// Results from the service come back through replyHandler. The service is started in
 		// onResume and unbound in onPause and onDestroy, so it is only bound while this activity
 		// is in front.
-		service = new ServiceManager(this,TiltViewRecordService.class,ttsHandler);
+		service = new ServiceManager(this,TiltViewRecordService.class,replyHandler);
 	}
         
 	@Override

@@ -167,7 +167,7 @@ public class BTDeviceActivity extends WebBaseActivity implements
 	}
 
 	@Override
-	public boolean isKindOfDevice(String device) {
+	public boolean isKindOfDevice(String deviceName) {
 
 		return true;
 	}
@@ -200,7 +200,7 @@ public class BTDeviceActivity extends WebBaseActivity implements
 		PreferedPropsManager.setDefaultAddress(this, addr);
 		
 		if(addr != null && !addr.isEmpty()){
-			BtDevice device = getSelectedItemsByAdapter(addr);
+			BtDevice device = findDeviceByAddress(addr);
 			
 			Message msg = Message.obtain(null, RecordService.MSG_DEVICE_CHANGE);
 			Bundle data = new Bundle();
@@ -215,7 +215,7 @@ public class BTDeviceActivity extends WebBaseActivity implements
 	/**
 	 * Returns the first device with that address, or null if btList has none.
 	 */
-	private BtDevice getSelectedItemsByAdapter(String addr) {
+	private BtDevice findDeviceByAddress(String addr) {
 		for(BtDevice btD:btList){
 			if(btD.getAddress().equals(addr)) return btD;
 		}

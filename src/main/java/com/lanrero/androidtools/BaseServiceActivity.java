@@ -27,7 +27,7 @@ public class BaseServiceActivity extends BaseActivity {
 	 * MSG_RECORDS_RECEIVED passes msg.obj to handleResult. Code 4 passes the whole Message, so handleResult must
 	 * accept both shapes. Both are dropped once the activity is gone.
 	 */
-	protected MyHandler ttsHandler = new MyHandler(this);
+	protected MyHandler replyHandler = new MyHandler(this);
     /**
      * Must be set by the subclass before this class's onCreate runs, because the ServiceManager is
      * built there.
@@ -67,7 +67,7 @@ public class BaseServiceActivity extends BaseActivity {
         // The service is created and started once per instance and stopped in onDestroy. It is not
         // unbound on pause.
         if(service == null){
-            service = new ServiceManager(this,serviceClass,ttsHandler);
+            service = new ServiceManager(this,serviceClass,replyHandler);
             service.start();
         }
 	}

@@ -34,7 +34,7 @@ public class ContactsEmailActivity extends Activity implements View.OnClickListe
 	EditText searchText;
 	Button cancelBtn;
 	private int textlength = 0;
-	private ArrayList<String> array_sort;
+	private ArrayList<String> filteredEmails;
 	Map<String, Boolean> contactEmailData;
 	ArrayAdapter<String> adapter;
 	private String[] defEmail;
@@ -52,10 +52,10 @@ public class ContactsEmailActivity extends Activity implements View.OnClickListe
 		searchText = (EditText) findViewById(R.id.searchText);
 
 		contactEmailData = getNameEmailDetails();
-		// array_sort is the adapter's backing list; filtering clears and refills it in place, so
+		// filteredEmails is the adapter's backing list; filtering clears and refills it in place, so
 		// it must stay the same instance.
-		array_sort = new ArrayList<String>(Arrays.asList(contactEmailData.keySet().toArray(new String[0])));
-		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, array_sort);
+		filteredEmails = new ArrayList<String>(Arrays.asList(contactEmailData.keySet().toArray(new String[0])));
+		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, filteredEmails);
 		searchList.setAdapter(adapter);
 
 		searchText.addTextChangedListener(new TextWatcher() {
@@ -74,13 +74,13 @@ public class ContactsEmailActivity extends Activity implements View.OnClickListe
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				textlength = searchText.getText().length();
-				array_sort.clear();
+				filteredEmails.clear();
 				for (String key : contactEmailData.keySet()) {
 					// Keys shorter than the typed text are skipped before the case-insensitive
 					// substring test.
 					if (textlength <= key.length()) {
 						if (key.toLowerCase().contains(searchText.getText().toString().toLowerCase().trim())) {
-							array_sort.add(key);
+							filteredEmails.add(key);
 						}
 					}
 				}
@@ -89,7 +89,7 @@ public class ContactsEmailActivity extends Activity implements View.OnClickListe
 				int index = 0;
 				// After refiltering, row indexes point at different emails, so each row's check
 				// state is set again from the map.
-				for (String email : array_sort) {
+				for (String email : filteredEmails) {
 					boolean isCheck = contactEmailData.get(email).booleanValue();
 					searchList.setItemChecked(index, isCheck);
 					index++;
@@ -133,7 +133,7 @@ public class ContactsEmailActivity extends Activity implements View.OnClickListe
 	}
 
 	private Map<String, Boolean> getNameEmailDetails() {
-		Map<String, Boolean> names = new HashMap<String, Boolean>();
+		Map<String, Boolean> emails = new HashMap<String, Boolean>();
 		ContentResolver cr = getContentResolver();
 		Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 		if (cur.getCount() > 0) {
@@ -146,14 +146,14 @@ public class ContactsEmailActivity extends Activity implements View.OnClickListe
 					// Emails already in the defaults are not offered again; the same email under
 					// several contacts collapses into one map key.
 					if (email != null && !checkDefaultEmail(email)) {
-						names.put(email, false);
+						emails.put(email, false);
 					}
 				}
 				cur1.close();
 			}
 		}
 		cur.close();
-		return names;
+		return emails;
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class ContactsEmailActivity extends Activity implements View.OnClickListe
 		if (itemView instanceof CheckedTextView) {
 			CheckedTextView view = (CheckedTextView) itemView;
 			// position indexes the filtered list, not the full key set.
-			String selEmail = array_sort.get(position);
+			String selEmail = filteredEmails.get(position);
 			// the list has already given the row its new check state
 			contactEmailData.put(selEmail, view.isChecked());
 		}

@@ -1,12 +1,13 @@
 package com.lanrero.androidtools;
 
 /**
- * Connect, disconnect and type-match operations keyed by a device type string.
+ * Connects and disconnects a device by its address, and tells by its name whether a device is of
+ * the kind a source handles.
  */
 public interface DeviceSourceManager {
-	void connectDevice(String deviceType);
+	void connectDevice(String address);
 
-	void disconnectDevice(String deviceType);
+	void disconnectDevice(String address);
 
-	boolean isKindOfDevice(String deviceType);
+	boolean isKindOfDevice(String deviceName);
 }

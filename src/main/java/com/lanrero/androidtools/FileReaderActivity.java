@@ -101,7 +101,7 @@ public class FileReaderActivity extends BTActivity implements
 			TiltViewProtocol.setFileReadStartIdx(rVal);
 			TiltViewProtocol.setFileReadConut(rVal2);
 			rectangleProgressBar.setMax(TiltViewProtocol.getFileReadConut());
-			// arg1 1 starts the file read (mode 1)
+			// arg1 selects the file read mode
 			Message msg = Message.obtain(null, RecordService.MSG_CHANG_MODE);
 			if (v == startBtn) {
 				// isConnected only turns true after the first handleResult call.

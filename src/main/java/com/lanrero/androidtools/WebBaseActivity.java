@@ -61,25 +61,25 @@ public class WebBaseActivity extends BaseServiceActivity {
 	@Override
 	public void onBackPressed() {
 		// The activity only finishes on OK. Cancel or dismissing the dialog leaves it open.
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-		builder1.setMessage(getString(R.string.terminat_app));
-		builder1.setCancelable(true);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage(getString(R.string.terminat_app));
+		builder.setCancelable(true);
 		final Activity activity = this;
-		builder1.setPositiveButton(getString(R.string.ok),
+		builder.setPositiveButton(getString(R.string.ok),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						activity.finish();
 					}
 				});
-		builder1.setNegativeButton(getString(R.string.cancel),
+		builder.setNegativeButton(getString(R.string.cancel),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-		builder1.create().show();
+		builder.create().show();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class WebBaseActivity extends BaseServiceActivity {
 	// Reads up to lineCount non-blank lines from the end of the file, skipping lines whose first field is blank.
 	public JSONObject readFileReverse(File file, int lineCount) {
 		try {
-			ReverseLineReader br2 = new ReverseLineReader(file, "UTF-8");
+			ReverseLineReader reader = new ReverseLineReader(file, "UTF-8");
 			String line;
 			JSONArray list = new JSONArray();
 			JSONObject rtnObj = new JSONObject();
@@ -103,7 +103,7 @@ public class WebBaseActivity extends BaseServiceActivity {
 			try {
 				// readLine runs before the count check, so one line past the limit is read and
 				// discarded. A lineCount of zero or less yields an empty list.
-				while ((line = br2.readLine()) != null && i < lineCount) {
+				while ((line = reader.readLine()) != null && i < lineCount) {
 					if (StringUtils.isNotBlank(line)) {
 						String[] fields = line.split(",");
 						if (fields.length > 0 && StringUtils.isNotBlank(fields[0])) {
@@ -120,7 +120,7 @@ public class WebBaseActivity extends BaseServiceActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {
-				br2.close();
+				reader.close();
 			}
 			// After a JSONException the object is still returned, possibly without the "72" array.
 			// Only an IOException gives null.

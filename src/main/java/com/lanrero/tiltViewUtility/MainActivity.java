@@ -65,9 +65,9 @@ public class MainActivity extends BTActivity implements AdapterView.OnItemClickL
 		case 6:
 			// language can only be changed while no device is connected
 			if (SELECTED_DEVICE == null) {
-				Intent serverIntent = new Intent(this, LanguageSelectActivity.class);
+				Intent languageIntent = new Intent(this, LanguageSelectActivity.class);
 				// Request code 2 tags the result returned by the language selector.
-				startActivityForResult(serverIntent, REQUEST_LANGUAGE);
+				startActivityForResult(languageIntent, REQUEST_LANGUAGE);
 			} else Toast.makeText(this, R.string.close_connected_device_first,
 					Toast.LENGTH_LONG).show();
 			break;

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows live readings as a list and a web chart. Chart points are sent in batches of totleCount,
+ * Shows live readings as a list and a web chart. Chart points are sent in batches of batchSize,
  * and the list refreshes only when a batch is sent.
  */
 public class RealTimeActivity extends BTActivity {
@@ -41,7 +41,7 @@ public class RealTimeActivity extends BTActivity {
 	/**
 	 * Number of points collected before one batch goes to the chart.
 	 */
-	int totleCount = 5;
+	int batchSize = 5;
 	JSONArray jsonAry = new JSONArray();
 	/**
 	 * Counts the points currently held in jsonAry.
@@ -140,9 +140,9 @@ public class RealTimeActivity extends BTActivity {
 				TiltViewRecord tRecord = (TiltViewRecord) r;
 
 				// A full batch is flushed before the current record is added, so each send carries
-				// exactly totleCount points. With 5, records 1 to 5 accumulate, and the 6th sends
+				// exactly batchSize points. With 5, records 1 to 5 accumulate, and the 6th sends
 				// them and starts the next batch.
-				if (dataIndex >= totleCount) {
+				if (dataIndex >= batchSize) {
 					dataIndex = 0;
 
 					JSONObject sendObj = new JSONObject();
@@ -162,11 +162,11 @@ public class RealTimeActivity extends BTActivity {
 					jsonAry = new JSONArray();
 				}
 
-				JSONObject object2 = new JSONObject();
+				JSONObject point = new JSONObject();
 				try {
-					object2.put("x", FormatManager.formatDecimalValue(tRecord.getOffsetX()));
-					object2.put("y", FormatManager.formatDecimalValue(tRecord.getOffsetY()));
-					jsonAry.put(object2);
+					point.put("x", FormatManager.formatDecimalValue(tRecord.getOffsetX()));
+					point.put("y", FormatManager.formatDecimalValue(tRecord.getOffsetY()));
+					jsonAry.put(point);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

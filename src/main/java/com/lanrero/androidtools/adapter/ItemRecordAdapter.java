@@ -31,9 +31,9 @@ public class ItemRecordAdapter extends ArrayAdapter<ItemRecord> {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
         	ItemRecord itemRecord=getItem(position);
-    		LinearLayout alertView;
+    		LinearLayout rowView;
     		if (convertView==null) {
-    			alertView= new LinearLayout(getContext());
+    			rowView= new LinearLayout(getContext());
 				LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				int layoutResource;
 				// Type 1 (position 11) needs the layout containing the do1/do2 toggles.
@@ -42,14 +42,14 @@ public class ItemRecordAdapter extends ArrayAdapter<ItemRecord> {
 				}else{
 					layoutResource=R.layout.item_record;
 				}
-				vi.inflate(layoutResource, alertView,true);
+				vi.inflate(layoutResource, rowView,true);
 			}else{
-				alertView=(LinearLayout) convertView; 
+				rowView=(LinearLayout) convertView; 
 			}
   
-    			setView(position,alertView,itemRecord);
+    			setView(position,rowView,itemRecord);
  
-			return alertView;
+			return rowView;
 		}
    
         

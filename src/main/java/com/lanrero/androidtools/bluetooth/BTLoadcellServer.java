@@ -15,20 +15,20 @@ public class BTLoadcellServer extends BaseBTService {
 	 * the low two hex digits, e.g. 0x10 + 0x20 = 0x30 matches a trailing 0x30.
 	 */
 	private boolean checkSum(byte[] data) {
-		int defaultSum = data[data.length - 1];
+		int expectedSum = data[data.length - 1];
 		int countSum = 0;
 		for (int i = 0; i <= data.length - 2; i++) {
 			countSum = countSum + data[i];
 		}
 		String cs = Integer.toHexString(countSum);
-		String cs2 = Integer.toHexString(defaultSum);
-		return this.getS(cs).equals(this.getS(cs2));
+		String cs2 = Integer.toHexString(expectedSum);
+		return this.lastTwoHexDigits(cs).equals(this.lastTwoHexDigits(cs2));
 	}
 
 	/**
 	 * Pads one digit to two, or keeps only the last two, e.g. "ffffffff" becomes "ff".
 	 */
-	private String getS(String value) {
+	private String lastTwoHexDigits(String value) {
 		String rtn = value;
 		if (value.length() == 1) {
 			rtn = "0" + value;

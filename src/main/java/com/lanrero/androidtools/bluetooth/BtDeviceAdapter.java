@@ -113,9 +113,9 @@ public class BtDeviceAdapter extends ArrayAdapter<BtDevice> {
 			if (hasFocus) {
 				String value = ((EditText) v).getText().toString();
 				if (!StringUtils.isBlank(value)) {
-					int ntAdd = Integer.parseInt(value );
+					int netAddress = Integer.parseInt(value );
 					if(context instanceof DeviceSelector){
-						getSelectedDevice().setNetAddress( ntAdd);
+						getSelectedDevice().setNetAddress( netAddress);
 					}
 
 				}

@@ -51,8 +51,8 @@ public class LocationServiceController {
                                 }
                             }
                     );
-            AlertDialog about_dialog = builder.create();
-            about_dialog.show();
+            AlertDialog dialog = builder.create();
+            dialog.show();
 	    }
 		return isGPSOn;
 	}

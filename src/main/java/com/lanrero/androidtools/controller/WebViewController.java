@@ -227,12 +227,12 @@ public class WebViewController {
     }
 
     /**
-     * fncName is a complete JavaScript statement such as "openLeftPanel();", run as a javascript:
+     * jsStatement is a complete JavaScript statement such as "openLeftPanel();", run as a javascript:
      * URL.
      */
-    public void callJSFunction(String fncName) {
-        runUiThread("javascript:" + fncName);
-        Log.e("JSString", fncName);
+    public void callJSFunction(String jsStatement) {
+        runUiThread("javascript:" + jsStatement);
+        Log.e("JSString", jsStatement);
     }
 
     public void onBackPressed() {

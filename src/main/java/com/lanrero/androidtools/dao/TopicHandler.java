@@ -42,8 +42,8 @@ public class TopicHandler extends SLBaseDbOpenHelper {
 			arr = new JSONArray();
 			cursor.moveToFirst();
 			for (int i = 1; i <= records; i++) {
-				TopicRecord er = new TopicRecord(cursorToArray(cursor));
-				arr.put(er.getJSONObject());
+				TopicRecord rec = new TopicRecord(cursorToArray(cursor));
+				arr.put(rec.getJSONObject());
 				cursor.moveToNext();
 			}
 		}

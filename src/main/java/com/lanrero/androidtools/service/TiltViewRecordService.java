@@ -122,9 +122,9 @@ public class TiltViewRecordService extends RecordService {
 			case RecordProperty.MODBUS_NET_ADDRESS:
 				if (value != null && value instanceof Integer) {
 					// only write the address to the device in mode 0, otherwise just keep it locally
-					boolean success = protocol.getCurrentMode() == Protocol.CONNECT_MODE_POLLING;
+					boolean writeToDevice = protocol.getCurrentMode() == Protocol.CONNECT_MODE_POLLING;
 					int netAddr = (int) value;
-					if (success) {
+					if (writeToDevice) {
 						values = new long[] { netAddr };
 						protocol.setWriteCommands(opCode, values, true);
 					} else {

@@ -36,11 +36,11 @@ public class VWHubRecordService extends RecordService {
 			public void run() {
 				if (!StringUtils.isBlank(address) && connector != null) {
 					connector.connect(address, netAddr);
-					Thread conRt = ((Thread) connector);
+					Thread connectorThread = (Thread) connector;
 					// Starts the connector thread only once; a second start throws.
-					if (conRt.getState() == Thread.State.NEW
-							&& !conRt.isAlive()) {
-						conRt.start();
+					if (connectorThread.getState() == Thread.State.NEW
+							&& !connectorThread.isAlive()) {
+						connectorThread.start();
 					}
 				}
 			}
@@ -66,10 +66,10 @@ public class VWHubRecordService extends RecordService {
 					try {
 						// Key 77 decides whether the address is written to the device or only kept
 						// in the protocol.
-						boolean success = jsonObj
+						boolean writeToDevice = jsonObj
 								.getBoolean("77");
 						int netAddr = jsonObj.getInt("15");
-						if (success) {
+						if (writeToDevice) {
 							values = new long[] { netAddr };
 							protocol.setWriteCommands(opCode, values, true);
 						} else {

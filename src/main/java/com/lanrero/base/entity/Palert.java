@@ -131,8 +131,8 @@ public class Palert extends Observable{
     String ntpServerIp;
 
     int socketsRemain;
-    int modboxRTUAddr;
-    int modboxRTUPort;
+    int modbusRTUAddr;
+    int modbusRTUPort;
     String mask;
     String gateway;
 
@@ -536,8 +536,8 @@ public class Palert extends Observable{
         startIndex.put("Do1Trig" ,              new int[]{-1, 58});
         startIndex.put("MaskStartIndex" ,       new int[]{-1, 178});
         startIndex.put("GatewayStartIndex",     new int[]{-1, 186});
-        startIndex.put("ModboxRTUAddr",         new int[]{-1, 198});
-        startIndex.put("ModboxRTUPort",         new int[]{-1, 212});
+        startIndex.put("ModbusRTUAddr",         new int[]{-1, 198});
+        startIndex.put("ModbusRTUPort",         new int[]{-1, 212});
         startIndex.put("LtaFlag",               new int[]{-1, 34});
 
         startIndex.put("StaLta",                new int[]{-1, 66});

@@ -29,7 +29,7 @@ public abstract class Protocol extends Observable {
 
     public abstract Object getWriteCommands();
     public abstract void setWriteCommands(
-            int address, long[] values, boolean changeModeAfterWriteEnd);
+            int paramType, long[] value, boolean isMulitAddr);
 
     public abstract Object setWriteData(Object data);
 
@@ -53,14 +53,14 @@ public abstract class Protocol extends Observable {
     }
 
     public boolean getBitData(int nBitPos, String strTemp) {
-        boolean isLamp = false;
+        boolean isClear = false;
 
         // The bit position counts from the right end of the string. Any character other than '0'
         // reads as set.
         nBitPos = strTemp.length() - 1 - nBitPos;
-        isLamp = strTemp.charAt(nBitPos) == '0';
+        isClear = strTemp.charAt(nBitPos) == '0';
 
-        return (!isLamp);
+        return (!isClear);
     }
 
     public int getValueByLowByte(int nPos, boolean isSigned) {
@@ -70,22 +70,22 @@ public abstract class Protocol extends Observable {
         return parseLowAndHighByte(rawData[nPos + 1], rawData[nPos], isSigned);
     }
 
-    public int get4ByteValue(int nPos, int nByteLen, boolean isAddOrSub) {
+    public int get4ByteValue(int nPos, int nByteLen, boolean isAscending) {
         if (nPos == -1) { return 0; }
-        int nVarName;
+        int pos;
         StringBuilder strTemp = new StringBuilder();
-        int nTemp = 1;
-        int nTotal;
-        if (!isAddOrSub) { nTemp = -1; }
-        if (isAddOrSub) { nTotal = nPos + nByteLen; }
-        else { nTotal = nPos - nByteLen; }
-        nTotal = nTotal - nTemp;
+        int step = 1;
+        int lastPos;
+        if (!isAscending) { step = -1; }
+        if (isAscending) { lastPos = nPos + nByteLen; }
+        else { lastPos = nPos - nByteLen; }
+        lastPos = lastPos - step;
 
         boolean isContinue = true;
-        for (nVarName = nPos; isContinue; nVarName += nTemp) {
-            strTemp.append(convertToPositiveHexString(rawData[nVarName]));
-            if (isAddOrSub) { isContinue = nVarName < nTotal; }
-            else { isContinue = nVarName > nTotal; }
+        for (pos = nPos; isContinue; pos += step) {
+            strTemp.append(convertToPositiveHexString(rawData[pos]));
+            if (isAscending) { isContinue = pos < lastPos; }
+            else { isContinue = pos > lastPos; }
         }
         String rtnStr = strTemp.toString();
         // The hex digits are read as a decimal number, so bytes 12 34 give 1234. Any A to F digit
@@ -110,22 +110,22 @@ public abstract class Protocol extends Observable {
         return rtn;
     }
 
-    public String convertByteToChar(int nPos, int nByteLen, boolean isAddOrSub) {
+    public String convertByteToChar(int nPos, int nByteLen, boolean isAscending) {
         if (nPos == -1) { return null; }
         StringBuilder strTemp = new StringBuilder();
-        int nTemp = -1;
-        int nTotal;
-        if (isAddOrSub) { nTemp = 1; }
-        if (isAddOrSub) { nTotal = nPos + nByteLen; }
-        else { nTotal = nPos - nByteLen; }
-        nTotal = nTotal - nTemp;
+        int step = -1;
+        int lastPos;
+        if (isAscending) { step = 1; }
+        if (isAscending) { lastPos = nPos + nByteLen; }
+        else { lastPos = nPos - nByteLen; }
+        lastPos = lastPos - step;
 
         boolean isContinue = true;
-        for (int nVarName = nPos; isContinue; nVarName += nTemp) {
-            strTemp.append((char) rawData[nVarName]);
+        for (int pos = nPos; isContinue; pos += step) {
+            strTemp.append((char) rawData[pos]);
             isContinue = false;
-            if (isAddOrSub) { isContinue = (nVarName < nTotal); }
-            else { isContinue = (nVarName > nTotal); }
+            if (isAscending) { isContinue = (pos < lastPos); }
+            else { isContinue = (pos > lastPos); }
         }
 
         return strTemp.toString();

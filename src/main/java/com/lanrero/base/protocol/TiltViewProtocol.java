@@ -241,9 +241,9 @@ public class TiltViewProtocol extends ModbusProtocol {
     // A copy is returned, so the caller cannot change the stored command. The result is null when
     // no write is pending.
     if (writeModeCommand != null) {
-      int readLength = writeModeCommand.length;
-      byte[] rtn = new byte[readLength];
-      System.arraycopy(writeModeCommand, 0, rtn, 0, readLength);
+      int length = writeModeCommand.length;
+      byte[] rtn = new byte[length];
+      System.arraycopy(writeModeCommand, 0, rtn, 0, length);
       return rtn;
     } else {
       return writeModeCommand;
@@ -373,9 +373,9 @@ public class TiltViewProtocol extends ModbusProtocol {
     // The parser follows the request that was last built, not the content of the reply. In mode 0
     // that is the code held in pollingData; in any other mode it is the code in fileRecordCommand,
     // which is always 20.
-    byte iaData = getCurrentMode() == CONNECT_MODE_POLLING ? pollingData[1] : fileRecordCommand[1];
+    byte functionCode = getCurrentMode() == CONNECT_MODE_POLLING ? pollingData[1] : fileRecordCommand[1];
 
-    switch (iaData) {
+    switch (functionCode) {
     case 3:
 
       // 40 registers of 2 bytes each give 80 bytes, matching the code 3 request. A reply of any

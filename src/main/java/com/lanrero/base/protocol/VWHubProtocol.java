@@ -137,9 +137,9 @@ public class VWHubProtocol extends ModbusProtocol {
 		// A copy is returned, so callers cannot change the pending command. Null means nothing is
 		// pending.
 		if (writeModeCommand != null) {
-			byte[] _wmr = new byte[writeModeCommand.length];
-			System.arraycopy(writeModeCommand, 0, _wmr, 0, _wmr.length);
-			return _wmr;
+			byte[] copy = new byte[writeModeCommand.length];
+			System.arraycopy(writeModeCommand, 0, copy, 0, copy.length);
+			return copy;
 		}
 		return writeModeCommand;
 	}
@@ -176,12 +176,12 @@ public class VWHubProtocol extends ModbusProtocol {
 	}
 	private void setWriteMulitCommands(int paramType,long[] values) {
 		long addr ;
-		if(paramType == 71) {
+		if(paramType == RecordProperty.CHANNEL) {
 			// first value is the channel number, the rest are written from that channel's address
 			addr = (values[0] - 1) * 7;
-			long[] _values = new long[values.length - 1];
-			System.arraycopy(values, 1, _values, 0, _values.length);
-			values = _values;
+			long[] channelValues = new long[values.length - 1];
+			System.arraycopy(values, 1, channelValues, 0, channelValues.length);
+			values = channelValues;
 		}else {
 			addr =  dataPositions.get(paramType)[2];
 		}
@@ -265,7 +265,7 @@ public class VWHubProtocol extends ModbusProtocol {
 		rawData = (byte[]) data;
 		// In any mode but 0 the function byte is 0x14, which no case matches, so only the scan
 		// wait and the change list run.
-		byte iaData = getCurrentMode() == CONNECT_MODE_POLLING ? pollingData[1] : fileRecordCommand[1];
+		byte functionCode = getCurrentMode() == CONNECT_MODE_POLLING ? pollingData[1] : fileRecordCommand[1];
 		int value = 0;
 		float fValue;
 		ChannelRecord chRecord;
@@ -274,7 +274,7 @@ public class VWHubProtocol extends ModbusProtocol {
 		if (record instanceof ChannelRecordManager) {
 			cm = (ChannelRecordManager) record;
 		}
-		switch (iaData) {
+		switch (functionCode) {
 
 		case 3:
 			if (cm != null) {

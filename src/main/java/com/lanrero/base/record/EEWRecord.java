@@ -23,26 +23,26 @@ public class EEWRecord extends EQRecord {
 	
 	/**
 	 * This does not call this(), so only EQRecord's keys start out registered and setValues adds
-	 * the rest. Go by field position, not variable names: fields 7 and 8 are the epicenter
-	 * coordinates, the last two the site coordinates, 9 the depth and 10 the local magnitude.
+	 * the rest. Fields 7 and 8 are the epicenter coordinates, the last two the site coordinates,
+	 * 9 the depth and 10 the local magnitude.
 	 */
 	public EEWRecord(String data){
 		String[] dataStr = data.split(",");
 
-		double serialNO = Double.parseDouble(dataStr[7]);
-		double latitude = Double.parseDouble(dataStr[8]);
+		double epicenterLat = Double.parseDouble(dataStr[7]);
+		double epicenterLon = Double.parseDouble(dataStr[8]);
 		// A literal "null" site coordinate falls back to DEF_LAT and DEF_LON.
-		double longitude = dataStr[dataStr.length - 2].equals("null") ? DEF_LAT : Double.parseDouble(dataStr[dataStr.length - 2]);
-		double Magnitude = dataStr[dataStr.length - 1].equals("null") ? DEF_LON : Double.parseDouble(dataStr[dataStr.length - 1]);
-		double Depth = Double.parseDouble(dataStr[9]);
-		double EarMag = Double.parseDouble(dataStr[10]);
-		double[] results = EarthquakeCalculator.timeAndMwToYourPlace(serialNO, latitude, longitude, Magnitude, Depth, EarMag);
+		double siteLat = dataStr[dataStr.length - 2].equals("null") ? DEF_LAT : Double.parseDouble(dataStr[dataStr.length - 2]);
+		double siteLon = dataStr[dataStr.length - 1].equals("null") ? DEF_LON : Double.parseDouble(dataStr[dataStr.length - 1]);
+		double depth = Double.parseDouble(dataStr[9]);
+		double localMagnitude = Double.parseDouble(dataStr[10]);
+		double[] results = EarthquakeCalculator.timeAndMwToYourPlace(epicenterLat, epicenterLon, siteLat, siteLon, depth, localMagnitude);
 		
-	    DecimalFormat dfout_PGA = new DecimalFormat("###,###");
+	    DecimalFormat intensityFormat = new DecimalFormat("###,###");
 	    DecimalFormat dfout2 = new DecimalFormat("###,###.#");
-	    String Magnitude_str = String.valueOf(EarMag);
+	    String Magnitude_str = String.valueOf(localMagnitude);
 	    // Whole-number intensity from 0 to 7.
-	    String PGAMagnitude_str = dfout_PGA.format(results[2]);
+	    String intensityStr = intensityFormat.format(results[2]);
 		long milliseconds = parse_date(data);
 		Date d = new Date(milliseconds);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -55,25 +55,25 @@ public class EEWRecord extends EQRecord {
 		// Seconds left until arrival are origin time plus travel time minus now. For example, an
 		// origin 10 s ago with 25 s of travel gives 15. Once the arrival has passed, this is
 		// clamped to 0.
-		double usedTime = (EQD_system+EQD_estimate-(double)milliseconds2)/1000;
-		if(usedTime<0){
-			usedTime=0;
+		double secondsLeft = (EQD_system+EQD_estimate-(double)milliseconds2)/1000;
+		if(secondsLeft<0){
+			secondsLeft=0;
 		}
-	    String usedTime_str = dfout2.format(usedTime);
+	    String secondsLeftStr = dfout2.format(secondsLeft);
 		
 		// Blank entries keep the positions aligned with setValues, which skips indexes 0, 4 and 5.
 		String dataToAppend[] = {
 				"",
 				dataStr[0], // 1.序列號
 				dateString, // 2.地震發生時間
-				serialNO+","+latitude,	// 3.震央經緯度
+				epicenterLat+","+epicenterLon,	// 3.震央經緯度
 				"",
 				"",
 				Magnitude_str, // 6.地震規模
-				"" + Depth, // 7.震源深度
-				longitude+","+Magnitude,  //8.測站經緯度
-				usedTime_str,//9.scondsleft
-				PGAMagnitude_str	// 10.地震強度
+				"" + depth, // 7.震源深度
+				siteLat+","+siteLon,  //8.測站經緯度
+				secondsLeftStr,//9.scondsleft
+				intensityStr	// 10.地震強度
 		};
 		setValues(dataToAppend);
 	}

@@ -47,24 +47,23 @@ public class EarthquakeCalculator {
 	
 	
 	//return PGA level
-	public static int PGAtoMagnitude(double y){
-		// Thresholds compare y directly, and each boundary belongs to the higher level, so 8.0
+	public static int PGAtoMagnitude(double pga){
+		// Thresholds compare pga directly, and each boundary belongs to the higher level, so 8.0
 		// gives 3.
-		double log_y = y ;
 		int intensity=0;
-		if (log_y < 0.8)
+		if (pga < 0.8)
 		    intensity = 0;
-		else if (0.8 <= log_y && log_y < 2.5) 
+		else if (0.8 <= pga && pga < 2.5) 
 			intensity = 1;  
-		else if (2.5 <= log_y && log_y < 8.0)
+		else if (2.5 <= pga && pga < 8.0)
 			intensity = 2;
-		else if (8.0 <= log_y && log_y < 25.0)
+		else if (8.0 <= pga && pga < 25.0)
 			intensity = 3;
-		else if (25.0 <= log_y && log_y < 80.0)
+		else if (25.0 <= pga && pga < 80.0)
 			intensity = 4;
-		else if (80.0 <= log_y && log_y < 250.0)
+		else if (80.0 <= pga && pga < 250.0)
 			intensity = 5;
-		else if (250.0 <= log_y && log_y < 400.0)
+		else if (250.0 <= pga && pga < 400.0)
 			intensity = 6;
 		else
 			intensity = 7;

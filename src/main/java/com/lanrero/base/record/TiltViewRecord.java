@@ -154,22 +154,14 @@ public class TiltViewRecord extends TiltViewFileRecord {
 	public float getCalibrationAdcX() {
 		return calibrationAdcX;
 	}
-	/**
-	 * The parameter is named calibrationX but is stored in calibrationAdcX, the field
-	 * getCalibrationAdcX returns.
-	 */
-	public void setCalibrationAdcX(float calibrationX) {
-		this.calibrationAdcX = calibrationX;
+	public void setCalibrationAdcX(float calibrationAdcX) {
+		this.calibrationAdcX = calibrationAdcX;
 	}
 	public float getCalibrationAdcY() {
 		return calibrationAdcY;
 	}
-	/**
-	 * The parameter is named calibrationY but is stored in calibrationAdcY, the field
-	 * getCalibrationAdcY returns.
-	 */
-	public void setCalibrationAdcY(float calibrationY) {
-		this.calibrationAdcY = calibrationY;
+	public void setCalibrationAdcY(float calibrationAdcY) {
+		this.calibrationAdcY = calibrationAdcY;
 	}
 	public float getCalibrationAdcTemperature() {
 		return calibrationAdcTemperature;

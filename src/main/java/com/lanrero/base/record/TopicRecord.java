@@ -55,11 +55,11 @@ public class TopicRecord extends Record {
 	public JSONObject getJSONObject() {
 		// The key list is built once. Keys added after the first call are left out of the JSON.
 		if (jsonMaker == null || jsonMaker.length <= 0) {
-			Set<Integer> ks = recordValues.keySet();
-			jsonMaker = new int[ks.size()];
+			Set<Integer> keys = recordValues.keySet();
+			jsonMaker = new int[keys.size()];
 			int i = 0;
-			for(Integer i1 : ks) {
-				jsonMaker[i++] = i1;
+			for(Integer key : keys) {
+				jsonMaker[i++] = key;
 			}
 		}
 		return super.getJSONObject();
