@@ -83,8 +83,7 @@ public class BaseServiceActivity extends BaseActivity {
         
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a successful return from the device selector (request code 0) triggers
-		// startOrCancel.
+		// Only a successful return from the device selector triggers startOrCancel.
 		if (requestCode == REQUEST_CONNECT_DEVICE && resultCode == Activity.RESULT_OK) {
             startOrCancel();
 		}

@@ -133,7 +133,7 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 		btAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (btAdapter == null || !btAdapter.isEnabled()) {
 			Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-			// Request code 1 is handled in onActivityResult; refusing to enable Bluetooth finishes
+			// REQUEST_ENABLE_BT is handled in onActivityResult; refusing to enable Bluetooth finishes
 			// this activity.
 			startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
 		}
@@ -257,7 +257,7 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 							@Override
 							public void onCancel(DialogInterface pd) {
 
-								// Cancelling the progress dialog is reported as code 4, the same
+								// Cancelling the progress dialog is reported as STATE_TIMEOUT, the same
 								// code that makes handleResult dismiss the dialog.
 								handleResult(Connecter.STATE_TIMEOUT);
 							}
