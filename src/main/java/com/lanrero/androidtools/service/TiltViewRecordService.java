@@ -144,25 +144,25 @@ public class TiltViewRecordService extends RecordService {
 			case RecordProperty.MAX_DO1_X:
 			case RecordProperty.MAX_DO2_X:
 				if (value != null && value instanceof float[]) {
-					float[] oldValues = (float[]) value;
+					float[] alarmValues = (float[]) value;
 					// Elements from index 7 onward are read as bits, most significant first:
 					// {1,0,1} gives binary 101, which is 5. At least one flag element is needed or
 					// parsing fails.
 					String alarmFlagsStr = "";
-					for (int i = 7; i < oldValues.length; i++) {
-						int intValue = (int) oldValues[i];
+					for (int i = 7; i < alarmValues.length; i++) {
+						int intValue = (int) alarmValues[i];
 						alarmFlagsStr += intValue;
 					}
 					// The first four values are scaled by 1000 and the next three by 10,
 					// truncating toward zero, so 1.2345 becomes 1234 and 2.034 becomes 2034.
 					values = new long[] {
-							FormatManager.scale(oldValues[0], 1000),
-							FormatManager.scale(oldValues[1], 1000),
-							FormatManager.scale(oldValues[2], 1000),
-							FormatManager.scale(oldValues[3], 1000),
-							FormatManager.scale(oldValues[4], 10),
-							FormatManager.scale(oldValues[5], 10),
-							FormatManager.scale(oldValues[6], 10),
+							FormatManager.scale(alarmValues[0], 1000),
+							FormatManager.scale(alarmValues[1], 1000),
+							FormatManager.scale(alarmValues[2], 1000),
+							FormatManager.scale(alarmValues[3], 1000),
+							FormatManager.scale(alarmValues[4], 10),
+							FormatManager.scale(alarmValues[5], 10),
+							FormatManager.scale(alarmValues[6], 10),
 							Integer.parseInt(alarmFlagsStr, 2)
 					};
 					protocol.setWriteCommands(opCode, values, true);
