@@ -45,8 +45,8 @@ public class BTActivity extends BaseActivity implements ResultCaller, OnAlertFir
 	protected MyHandler replyHandler = new MyHandler(this);
 	/**
 	 * Holds the activity through a WeakReference so that queued messages do not keep a destroyed
-	 * activity reachable. Only MSG_RECORDS_RECEIVED is dispatched to handleResult, with msg.obj as the
-	 * payload, and dropped once the activity is gone. Other codes get the default Handler
+	 * activity reachable. Only MSG_RECORDS_RECEIVED is dispatched to handleResult, with msg.obj as
+	 * the payload, and dropped once the activity is gone. Other codes get the default Handler
 	 * behaviour.
 	 */
 	static class MyHandler extends Handler{

@@ -24,8 +24,8 @@ import java.lang.ref.WeakReference;
  */
 public class BaseServiceActivity extends BaseActivity {
 	/**
-	 * MSG_RECORDS_RECEIVED passes msg.obj to handleResult. Code 4 passes the whole Message, so handleResult must
-	 * accept both shapes. Both are dropped once the activity is gone.
+	 * MSG_RECORDS_RECEIVED passes msg.obj to handleResult. Code 4 passes the whole Message, so
+	 * handleResult must accept both shapes. Both are dropped once the activity is gone.
 	 */
 	protected MyHandler replyHandler = new MyHandler(this);
     /**

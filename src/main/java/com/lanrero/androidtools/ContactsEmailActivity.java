@@ -52,8 +52,8 @@ public class ContactsEmailActivity extends Activity implements View.OnClickListe
 		searchText = (EditText) findViewById(R.id.searchText);
 
 		contactEmailData = getNameEmailDetails();
-		// filteredEmails is the adapter's backing list; filtering clears and refills it in place, so
-		// it must stay the same instance.
+		// filteredEmails is the adapter's backing list; filtering clears and refills it in place,
+		// so it must stay the same instance.
 		filteredEmails = new ArrayList<String>(Arrays.asList(contactEmailData.keySet().toArray(new String[0])));
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, filteredEmails);
 		searchList.setAdapter(adapter);

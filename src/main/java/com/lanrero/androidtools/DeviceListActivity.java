@@ -133,8 +133,8 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 		btAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (btAdapter == null || !btAdapter.isEnabled()) {
 			Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-			// REQUEST_ENABLE_BT is handled in onActivityResult; refusing to enable Bluetooth finishes
-			// this activity.
+			// REQUEST_ENABLE_BT is handled in onActivityResult; refusing to enable Bluetooth
+			// finishes this activity.
 			startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
 		}
 		mPairedDevicesArrayAdapter = new BtDeviceAdapter(this, R.layout.device_name, btList);
@@ -464,8 +464,8 @@ public class DeviceListActivity extends BTActivity implements DeviceSelector<BtD
 		btConnectButton.setText(btnLabelName);
 
 		if (progressDialog != null) {
-			// The dialog is closed only on a Record[] result or code 4; other results leave it
-			// showing.
+			// The dialog is closed only on a Record[] result or STATE_TIMEOUT; other results leave
+			// it showing.
 			if (obj instanceof Record[] || (obj instanceof Integer && ((Integer) obj).intValue() == Connecter.STATE_TIMEOUT)) {
 				progressDialog.dismiss();
 				progressDialog = null;

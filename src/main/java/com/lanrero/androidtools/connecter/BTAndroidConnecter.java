@@ -405,8 +405,8 @@ public class BTAndroidConnecter extends Thread implements Connecter {
 	 *            the connected state to set
 	 */
 	protected void setConnectedState(int state) {
-		// State 3 is set on every read, so it is not forwarded. Other states (0 closed, 2
-		// connecting, 4 given up) are.
+		// STATE_CONNECTED is set on every read, so it is not forwarded. Other states (STATE_NONE
+		// closed, STATE_CONNECTING, STATE_TIMEOUT given up) are.
 		if(state != STATE_CONNECTED)
 			service.receiveData(new Integer(state));
 		

@@ -55,7 +55,7 @@ public class MessageHelper extends SLBaseDbOpenHelper {
         String[] vals = null;
 
         if (rec != null) {
-            // Uses the default locale and time zone. The value at key 78 must be something
+            // Uses the default locale and time zone. The value at EVENT_TIME must be something
             // SimpleDateFormat can format, such as a Date.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             String formateTime = sdf.format(rec.getValue(RecordProperty.EVENT_TIME));

@@ -27,8 +27,8 @@ public class MsgRecord extends Record {
 	}
 	
 	/**
-	 * Field 1 goes to key 78, 2 to 91 and 3 to 92. Field 0 is ignored, and fewer than four fields
-	 * throws.
+	 * Field 1 goes to EVENT_TIME, 2 to MESSAGE and 3 to TOPIC. Field 0 is ignored, and fewer than
+	 * four fields throws.
 	 */
 	public MsgRecord(String data) {
 		this();
